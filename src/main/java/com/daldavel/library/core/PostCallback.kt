@@ -1,0 +1,23 @@
+package com.daldavel.library.core
+
+import com.b.a.i.d
+import com.google.gson.Gson
+import com.daldavel.library.bean.BeanResponse
+
+class PostCallback(private val callback: PostClient.ResponseCallback): com.b.a.c.c() {
+    override fun b(response: d<String>?) {
+        try {
+            var gson = Gson()
+            var net: BeanResponse
+            net = gson.fromJson(response?.b(), BeanResponse::class.java)
+            callback.onSuccess(net)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun a(response: d<String>?) {
+        super.a(response)
+        callback.onError(response?.a().toString())
+    }
+}

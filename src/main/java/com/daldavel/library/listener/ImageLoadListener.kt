@@ -1,0 +1,80 @@
+package com.daldavel.library.listener
+
+import android.util.Log
+import android.view.View
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.daldavel.library.R
+import com.daldavel.library.core.AppConfig
+import com.daldavel.library.core.PrefsStore
+import com.umeng.analytics.MobclickAgent
+import java.util.Date
+
+/**
+ * Glide listener for one splash image. eventKey is reported with the show event.
+ */
+class ImageLoadListener(
+    private val activity: SplashController,
+    private val position: Int,
+    private val eventKey: String
+) :
+    RequestListener<Any, GlideDrawable> {
+
+    override fun onResourceReady(
+        resource: GlideDrawable?,
+        model: Any?,
+        target: Target<GlideDrawable>?,
+        isFromMemoryCache: Boolean,
+        isFirstResource: Boolean
+    ): Boolean {
+        return showImage(resource)
+    }
+
+    override fun onException(e: Exception?, model: Any?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
+        Log.e(AppConfig.product, activity.context.resources.getString(R.string.loadimgerror).toString())
+        activity.setState(activity.failedState)
+        activity.cancelTimersAndDispatchNow()
+        // Returning false leaves the failure to Glide's own target handling as well.
+        return false
+    }
+
+    private fun showImage(resource: GlideDrawable?): Boolean {
+        activity.idoImage?.visibility = View.GONE
+        activity.skipText?.visibility = View.VISIBLE
+        activity.bottomLayout?.visibility = View.VISIBLE
+        // Each ready image adds one to the stored show count.
+        PrefsStore.setShowCount(activity.context, PrefsStore.getShowCount(activity.context) + 1)
+        if (activity.context.packageName == "com.zenvivel.weather") {
+            val showTime = System.currentTimeMillis()
+            val date = Date(showTime)
+            val clickTime = activity.dateTimeFormat.format(date)
+            val map = mapOf(position.toString() to (eventKey + clickTime))
+            MobclickAgent.onEvent(activity.context, "flash_show_test", map)
+        } else { 
+            val map = mapOf(position.toString() to eventKey)
+            MobclickAgent.onEvent(activity.context, "flash_show", map)
+        }
+        try {
+            // For a GIF, the countdown lasts as long as the summed frame delays
+            val gifDrawable = resource as GifDrawable?
+            val decoder = gifDrawable?.decoder
+            var count = 0
+            val frameCount = gifDrawable!!.frameCount
+            for (index in 0..frameCount) {
+                count += decoder!!.getDelay(index)
+            }
+            // Frame delays are in milliseconds and the division truncates, e.g. 2500 gives 2.
+            activity.setCountdown(count / 1000)
+            activity.setState(activity.successState)
+        } catch (e: Exception) {
+            // A non-GIF resource fails the cast, and a null one fails at !!. Either way the
+            // countdown stays unchanged but the state is still success.
+            activity.setState(activity.successState)
+        }
+
+        // false lets Glide put the drawable on the target itself.
+        return false
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenvivel.dtclock.activity;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Only page selection matters here; scroll state and offset events are ignored.
+ */
+final class AddClockPageListener implements ViewPager.OnPageChangeListener {
+	AddClockPageListener(AddClockActivity activity){
+		this.activity=activity;
+	}
+	final AddClockActivity activity;
+	@Override
+	public final void onPageScrollStateChanged(int paramInt) {
+	}
+
+	@Override
+	public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	}
+
+	@Override
+	public final void onPageSelected(int paramInt) {
+		this.activity.onPageChanged(paramInt);
+	}
+}

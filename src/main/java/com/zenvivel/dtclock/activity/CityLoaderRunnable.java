@@ -1,0 +1,81 @@
+package com.zenvivel.dtclock.activity;
+
+import android.content.res.Resources;
+import android.util.Xml;
+
+import com.zenvivel.dtclock.bean.SortModel;
+import com.zenvivel.dtclock.util.PinyinUtils;
+import com.zenvivel.dtclock.worker.CityDataLoader;
+import com.jsddm.clock.R;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+
+final class CityLoaderRunnable implements Runnable {
+	final AddCityClockActivity activity;
+
+	CityLoaderRunnable(AddCityClockActivity paramAddCityClockActivity) {
+		this.activity = paramAddCityClockActivity;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			new CityDataLoader();
+			AddCityClockActivity addcitytmpactivity = this.activity;
+			InputStream localInputStream = this.activity.getResources()
+					.openRawResource(R.raw.citys);
+			ArrayList<SortModel> locallist = null;
+			XmlPullParser tXmlPullParser = Xml.newPullParser();
+			tXmlPullParser.setInput(localInputStream, "UTF-8");
+			for (int eventType = tXmlPullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = tXmlPullParser
+					.next()) {
+				String str = tXmlPullParser.getName();
+				switch (eventType) {
+				case XmlPullParser.START_DOCUMENT:
+					// The list is created at document start, where getName() is null, so no tag
+					// check applies.
+					locallist = new ArrayList<SortModel>();
+					break;
+				case XmlPullParser.START_TAG:
+					if ("option".equals(str)) {
+						SortModel sortmodel = new SortModel();
+						// The first attribute is the numeric id; a non-number aborts the whole
+						// load through the outer catch.
+						sortmodel.id = Integer
+								.valueOf(tXmlPullParser.getAttributeValue(0));
+						// entry text: zone offset first, then the city name
+						String s = tXmlPullParser.nextText().trim();
+						// Chars 1 to 9 are the zone time and the name starts at index 11; shorter
+						// entries throw and abort the load.
+						sortmodel.zongTime = s.substring(1, 10);
+						sortmodel.name = s.substring(11).trim();
+						String sortString = PinyinUtils
+								.toPinyin(sortmodel.name).substring(0, 1)
+								.toUpperCase();
+						// The uppercased first pinyin letter is used; anything outside A-Z goes
+						// under "#".
+						if (sortString.matches("[A-Z]"))
+							sortmodel.setSortLetters(sortString.toUpperCase());
+						else
+							sortmodel.setSortLetters("#");
+						locallist.add(sortmodel);
+					}
+					break;
+				default:
+					break;
+				}
+			}
+			// Stored before message 2 so the handler finds the list; after a failure neither
+			// happens.
+			addcitytmpactivity.cityList = locallist;
+			this.activity.handler.sendEmptyMessage(2);
+		} catch (Resources.NotFoundException e3) {
+			e3.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.zenvivel.dtclock.activity;
+
+import com.lis.wheelview.WheelView;
+
+/**
+ * Keeps only a reference to its activity and declares no methods itself.
+ */
+final class GetupWheelListener implements WheelView.a {
+	GetupWheelListener(GetupClockActivity activity){
+		this.activity=activity;
+	}
+	final GetupClockActivity activity;
+
+}

@@ -1,0 +1,22 @@
+package com.zenvivel.dtclock.activity;
+
+import android.graphics.drawable.BitmapDrawable;
+
+final class MainBackgroundRunnable implements Runnable {
+	final MainActivity activity;
+
+	MainBackgroundRunnable(MainActivity paramMainActivity) {
+		this.activity = paramMainActivity;
+	}
+
+	@Override
+	public final void run() {
+		if (this.activity.blurView != null) {
+			BitmapDrawable localBitmapDrawable = new BitmapDrawable(
+					this.activity.getResources(), this.activity.blurBitmap);
+			this.activity.blurView.setBackgroundDrawable(localBitmapDrawable);
+		}
+		// Called whether or not blurView exists, so the blur step completes either way.
+		this.activity.onBlurApplied();
+	}
+}

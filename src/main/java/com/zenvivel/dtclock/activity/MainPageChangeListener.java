@@ -1,0 +1,59 @@
+package com.zenvivel.dtclock.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.zenvivel.dtclock.DTapps;
+import com.zenvivel.dtclock.config.AnalyticsConfig;
+
+final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
+	final MainActivity activity;
+
+	MainPageChangeListener(MainActivity paramMainActivity) {
+		this.activity = paramMainActivity;
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int state) {
+	}
+
+	@Override
+	public final void onPageScrolled(int paramInt1, float itemscrollpixel,
+			int paramInt3) {
+		// This fires on every scroll frame, so refresh runs only when the position first becomes
+		// page 3.
+		if ((this.activity.lastScrollPosition != paramInt1) && (paramInt1 == 3)) {
+			this.activity.timepieceFragment.refresh();
+		}
+		// Updated after the check so the next frame compares against this one.
+		activity.lastScrollPosition = paramInt1;
+	}
+
+	@Override
+	public final void onPageSelected(int index) {
+		// to record
+		switch (index) {
+		case 0:
+			if (AnalyticsConfig.isEnabled())
+				DTapps.analytics.capture("lockscreen_use_clock");
+			break;
+		case 1:
+			if (AnalyticsConfig.isEnabled())
+				DTapps.analytics.capture("lockscreen_use_time");
+			break;
+		case 2:
+			if (AnalyticsConfig.isEnabled())
+				DTapps.analytics.capture("lockscreen_use_stopwatch");
+			break;
+		case 3:
+			if (AnalyticsConfig.isEnabled())
+				DTapps.analytics.capture("lockscreen_use_timepiece");
+		default:
+			break;
+		}
+		// selectTab runs only on a real page change, not when the current page is reselected.
+		if (this.activity.currentPage != index) {
+			this.activity.currentPage = index;
+			this.activity.selectTab(index);
+		}
+	}
+}

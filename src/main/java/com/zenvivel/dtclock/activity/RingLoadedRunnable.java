@@ -1,0 +1,34 @@
+package com.zenvivel.dtclock.activity;
+
+import android.text.TextUtils;
+
+import com.jsddm.clock.R;
+
+final class RingLoadedRunnable implements Runnable {
+	RingLoadedRunnable(RingLoaderThread paramRingLoaderThread){
+		this.loaderThread=paramRingLoaderThread;
+	}
+	final RingLoaderThread loaderThread;
+	@Override
+	public final void run()
+	{
+		if (this.loaderThread.activity.ringAdapter != null)
+		{
+			// Only the system rings go to the adapter here.
+			this.loaderThread.activity.ringAdapter.setData(this.loaderThread.activity.systemRings, true);
+			if (this.loaderThread.activity.ringNameText != null)
+			{
+				// Falls back to the default ring name when no URI matched.
+				if (!TextUtils.isEmpty(this.loaderThread.activity.ringName))
+					this.loaderThread.activity.ringNameText.setText(this.loaderThread.activity.ringName);
+				else
+					this.loaderThread.activity.ringNameText.setText(this.loaderThread.activity.getString(R.string.defult));
+			}
+		}
+		// 0 shows and 8 hides the empty-list view; localAudios must already be loaded.
+		if (this.loaderThread.activity.localAudios.size() <= 0)
+			this.loaderThread.activity.emptyLocalView.setVisibility(0);
+		else
+			this.loaderThread.activity.emptyLocalView.setVisibility(8);
+	}
+}

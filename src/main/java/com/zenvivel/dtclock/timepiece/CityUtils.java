@@ -1,0 +1,59 @@
+package com.zenvivel.dtclock.timepiece;
+
+import android.content.Context;
+
+import com.zenvivel.dtclock.bean.SortModel;
+import com.zenvivel.dtclock.util.ObjectStore;
+import com.jsddm.clock.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+public final class CityUtils {
+    private Context context;
+
+    public CityUtils() {
+    }
+
+    public CityUtils(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Removes the entry and writes the whole remaining list back under "added.city", so the stored
+     * list matches the one in memory.
+     */
+    public final SortModel removeCity(ArrayList<SortModel> arrayList, int index) {
+        SortModel sortModel = (SortModel) arrayList.remove(index);
+        ObjectStore.saveObject(arrayList, "added.city", context);
+        return sortModel;
+    }
+
+    /**
+     * Compares only the day-of-year field (Calendar field 6) of the two times. For example, day 45
+     * against day 44 gives 1 and the "tomorrow" label, and 44 against 45 gives -1 and "yesterday".
+     */
+    public final String dayLabel(long firstMillis, long secondMillis) {
+        Calendar instance = Calendar.getInstance();
+        instance.setTimeInMillis(firstMillis);
+        int firstDay = instance.get(6);
+        instance.setTimeInMillis(secondMillis);
+        int dayDiff = firstDay - instance.get(6);
+        if (dayDiff == 0) {
+            return context.getString(R.string.today);
+        } else if (dayDiff < 0) {
+            return context.getString(R.string.yesterday);
+        } else {
+            return dayDiff > 0 ? context.getString(R.string.tomorrow) : "";
+        }
+    }
+
+    /**
+     * Takes the difference of the two offsets, e.g. 8 and 5 give 3 and the plural "faster" text
+     * with 3. Exactly ±1 uses the singular strings, and 0 gives "together".
+     */
+    public final String timeDifferenceLabel(int offset, int localOffset) {
+        offset -= localOffset;
+        return offset == 1 ? context.getString(R.string.faster_to_our, new Object[]{Integer.valueOf(Math.abs(offset))}) : offset == -1 ? context.getString(R.string.slowish_to_our, new Object[]{Integer.valueOf(Math.abs(offset))}) : offset < -1 ? context.getString(R.string.slowish_to_our_s, new Object[]{Integer.valueOf(Math.abs(offset))}) : offset > 1 ? context.getString(R.string.faster_to_our_s, new Object[]{Integer.valueOf(Math.abs(offset))}) : context.getString(R.string.together);
+    }
+}

@@ -1,0 +1,32 @@
+package com.zenvivel.dtclock.timepiece;
+
+import com.zenvivel.dtclock.view.CircularSeekBar;
+
+final class TimepieceFinishListener implements CircularSeekBar.OnFinishDrawListener {
+    final TimepieceFragment fragment;
+
+    TimepieceFinishListener(TimepieceFragment timepieceFragment) {
+        fragment = timepieceFragment;
+    }
+
+    /**
+     * Shows the first-visit overlay once, only after the bar has drawn, and clears the flag so
+     * later redraws do not show it again.
+     */
+    @Override
+    public final void onFinishDraw() {
+        if (fragment.pendingVeil) {
+            fragment.barVeil.setVisibility(0);
+            fragment.bottomVeil.setVisibility(0);
+            if (fragment.noteListener != null) {
+                fragment.noteListener.onVisibilityChanged(true);
+            }
+            if (fragment.mainListener != null) {
+                // The main bar is hidden while the overlay covers the page. dismissVeil brings it
+                // back.
+                fragment.mainListener.setBarVisible(false);
+            }
+            fragment.pendingVeil = false;
+        }
+    }
+}
