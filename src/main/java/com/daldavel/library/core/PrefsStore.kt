@@ -6,7 +6,7 @@ object PrefsStore {
     private val prefsName = "zenvivel_config"
 
     fun setShowIndex (cxt: Context, index: Int) {
-        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt("splashlunbo_index", index).save()
+        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt("splashlunbo_index", index).apply()
     }
 
     fun getShowIndex (cxt: Context): Int {
@@ -14,15 +14,15 @@ object PrefsStore {
     }
 
     fun setShowTime (cxt: Context, time: String) {
-        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString("splash_showtime", time).save()
+        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString("splash_showtime", time).apply()
     }
 
     fun getShowTime (cxt: Context): String {
-        return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("splash_showtime", "")
+        return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("splash_showtime", "")!!
     }
 
     fun clearFirstTime (cxt: Context) {
-        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean("splash_firsttime", false).save()
+        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean("splash_firsttime", false).apply()
     }
 
     fun isFirstTime (cxt: Context): Boolean {
@@ -30,7 +30,7 @@ object PrefsStore {
     }
 
     fun setShowCount (cxt: Context, count: Int) {
-        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt("splash_showcount", count).save()
+        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt("splash_showcount", count).apply()
     }
 
     fun getShowCount (cxt: Context): Int {

@@ -21,28 +21,28 @@ class AdListener(
      */
     override fun onAdDismissed() {
         MobclickAgent.onEvent(activity.context, "xiong_show")
-        if (!activity.isFinished && !activity.isCancelled) {
-            activity.setState(activity.successState)
-            activity.dispatchCurrentAction()
+        if (!activity.skipHandled && !activity.sdkHandled) {
+            activity.resultMsg = activity.splashLoadSuccess
+            activity.dispatchAction()
         }
     }
 
     /**
-     * Only isFinished is checked here, so a cancelled splash can still move to the failed state.
+     * Only skipHandled is checked here, so a splash the SDK handled can still move to the failed state.
      */
     override fun onAdFailed(msg: String?) {
         MobclickAgent.onEvent(activity.context, "xiong_pullfailed")
-        if (!activity.isFinished) {
-            activity.setState(activity.failedState)
-            activity.dispatchCurrentAction()
+        if (!activity.skipHandled) {
+            activity.resultMsg = activity.splashLoadFail
+            activity.dispatchAction()
         }
     }
 
     override fun onAdClick() {
         MobclickAgent.onEvent(activity.context, "xiong_click")
         // Marking cancelled first keeps a following onAdDismissed from replacing the click state.
-        activity.setCancelled()
-        activity.setState(activity.clickState)
-        activity.dispatchCurrentAction()
+        activity.sdkHandled = true
+        activity.resultMsg = activity.splashClick
+        activity.dispatchAction()
     }
 }

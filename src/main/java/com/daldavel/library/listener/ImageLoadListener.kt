@@ -34,7 +34,7 @@ class ImageLoadListener(
 
     override fun onException(e: Exception?, model: Any?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
         Log.e(AppConfig.product, activity.context.resources.getString(R.string.loadimgerror).toString())
-        activity.setState(activity.failedState)
+        activity.resultMsg = activity.splashLoadFail
         activity.cancelTimersAndDispatchNow()
         // Returning false leaves the failure to Glide's own target handling as well.
         return false
@@ -49,7 +49,7 @@ class ImageLoadListener(
         if (activity.context.packageName == "com.zenvivel.weather") {
             val showTime = System.currentTimeMillis()
             val date = Date(showTime)
-            val clickTime = activity.dateTimeFormat.format(date)
+            val clickTime = activity.simpleDateFormat2.format(date)
             val map = mapOf(position.toString() to (eventKey + clickTime))
             MobclickAgent.onEvent(activity.context, "flash_show_test", map)
         } else { 
@@ -62,16 +62,16 @@ class ImageLoadListener(
             val decoder = gifDrawable?.decoder
             var count = 0
             val frameCount = gifDrawable!!.frameCount
-            for (index in 0..frameCount) {
+            for (index in 0 until frameCount) {
                 count += decoder!!.getDelay(index)
             }
             // Frame delays are in milliseconds and the division truncates, e.g. 2500 gives 2.
-            activity.setCountdown(count / 1000)
-            activity.setState(activity.successState)
+            activity.currentDownCounter = count / 1000
+            activity.resultMsg = activity.splashLoadSuccess
         } catch (e: Exception) {
             // A non-GIF resource fails the cast, and a null one fails at !!. Either way the
             // countdown stays unchanged but the state is still success.
-            activity.setState(activity.successState)
+            activity.resultMsg = activity.splashLoadSuccess
         }
 
         // false lets Glide put the drawable on the target itself.

@@ -18,7 +18,7 @@ class ItemClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         val date = Date(System.currentTimeMillis())
-        val clickTime = activity.dateTimeFormat.format(date)
+        val clickTime = activity.simpleDateFormat2.format(date)
         val mtpId = activity.response?.mtpArray?.get(activity.mtpIndex)?.mtpId
         // Event map is keyed by position, and its value is mtpId plus the click time; e.g.
         // position 1, mtpId 7 gives {"1": "7" + time}. A null mtpId gives a value starting with
@@ -30,7 +30,7 @@ class ItemClickListener(
             MobclickAgent.onEvent(activity.context, "flash_click", map)
         }
         // The click state is set before the dispatch call, so that call runs with it in place.
-        activity.setState(activity.clickState)
+        activity.resultMsg = activity.splashClick
         activity.cancelTimersAndDispatchNow()
         val mtType=activity.response?.mtpArray?.get(activity.mtpIndex)?.mtArray?.get(position)?.mtType
         // Type 2 items are app downloads; everything else opens a web page

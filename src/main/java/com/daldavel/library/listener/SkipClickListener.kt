@@ -9,7 +9,7 @@ class SkipClickListener(
 
     override fun onClick(view: View?) {
         // A third-party ad on screen is counted under its own skip event.
-        if (activity.isThirdSdkShown) {
+        if (activity.isEnable) {
             MobclickAgent.onEvent(activity.context, "xiong_skip")
         } else if (activity.context.packageName == "com.zenvivel.weather") {
             MobclickAgent.onEvent(activity.context, "flash_skip_test")
@@ -17,8 +17,8 @@ class SkipClickListener(
             MobclickAgent.onEvent(activity.context, "flash_skip")
         }
         // Marking finished first stops later ad callbacks from overwriting the skip state.
-        activity.setFinished()
-        activity.setState(activity.skipState)
+        activity.skipHandled = true
+        activity.resultMsg = activity.splashLoadSkip
         activity.cancelTimersAndDispatchNow()
     }
 }

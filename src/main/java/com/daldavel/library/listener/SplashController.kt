@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import api.compass.API_BdAd
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget
 import com.zenvivel.utils.AppUtils
 import com.zenvivel.utils.DeviceInfo
 import com.daldavel.library.R
@@ -143,16 +144,16 @@ class SplashController(
                 context.packageName, PackageManager.GET_META_DATA
             )
             val mtpId = appInfo.metaData.getString("IDOSP_MTPCODE")
-            AppConfig.setAppKey(mtpId)
+            AppConfig.appKey = mtpId!!
 
             // JsonData.getResult must return non-null here, or the request is never sent and this
             // throws.
             val postData = JsonData.getResult(DeviceInfo.getDeviceId(), context)!!
-            PostClient.poster.post(postData, AppConfig.getBaseUrl(), context, this)
+            PostClient.post(postData, AppConfig.baseUrl, context, this)
         } else {
             resultMsg = splashLoadFail
             cancelTimersAndDispatch(true)
-            Log.e(AppConfig.getProduct(), context.getResources().getString(R.string.nonet).toString())
+            Log.e(AppConfig.product, context.getResources().getString(R.string.nonet).toString())
         }
     }
 
@@ -197,7 +198,7 @@ class SplashController(
                     // The scan does not stop at the first hit, so with duplicate ids the last
                     // match wins.
                     for (i in 0 until this.response!!.mtpArray!!.size) {
-                        if (AppConfig.getAppKey() == this.response!!.mtpArray!![i].mtpId) {
+                        if (AppConfig.appKey == this.response!!.mtpArray!![i].mtpId) {
                             mtpIndex = i
                         }
                     }
@@ -205,7 +206,7 @@ class SplashController(
                     // A missing entry still counts toward the daily cap, so repeated mismatches
                     // stop requests after three a day.
                     if (mtpIndex == -1) {
-                        Log.e(AppConfig.getProduct(), "MTPID Can't find")
+                        Log.e(AppConfig.product, "MTPID Can't find")
                         resultMsg = splashLoadFail
                         cancelTimersAndDispatch(true)
                         PrefsStore.setShowCount(context, PrefsStore.getShowCount(context) + 1)
@@ -232,7 +233,7 @@ class SplashController(
             } else {
                 MobclickAgent.onEvent(context, "flash_pullfailed", params)
             }
-            Log.e(AppConfig.getProduct(), context.getString(R.string.responseerror))
+            Log.e(AppConfig.product, context.getString(R.string.responseerror))
             resultMsg = splashLoadFail
             cancelTimersAndDispatch(true)
         }
@@ -246,7 +247,7 @@ class SplashController(
         } else {
             MobclickAgent.onEvent(context, "flash_pullfailed", params)
         }
-        Log.e(AppConfig.getProduct(), msg)
+        Log.e(AppConfig.product, msg)
         resultMsg = splashLoadFail
         cancelTimersAndDispatch(true)
     }
@@ -340,13 +341,13 @@ class SplashController(
     /**
      * The application context ties the request to the app's lifecycle rather than a single screen.
      */
-    private fun loadImage(url: String, index: Int, tipId: String?) {
+    private fun loadImage(url: String, index: Int, tipId: String) {
         val imageListener = ImageLoadListener(this, index, tipId)
 
         val requestManager = Glide.with(context.applicationContext)
         requestManager.load(url)
             .listener(imageListener)
-            .into(com.bumptech.glide.f.b.b(ggImage))
+            .into(GlideDrawableImageViewTarget(ggImage))
     }
 
 }
