@@ -2,7 +2,7 @@ package com.zenvivel.dtclock.activity;
 
 import com.zenvivel.dtclock.view.CircularSeekBar;
 
-final class AddClockCenterListener implements CircularSeekBar.IndicateListener {
+final class AddClockCenterListener implements CircularSeekBar.IndicateControl {
 	AddClockCenterListener(AddClockActivity activity){
 		this.activity=activity;
 	}

@@ -5,7 +5,7 @@ import com.lis.wheelview.WheelView;
 /**
  * Keeps only a reference to its activity and declares no methods itself.
  */
-final class AddClockWheelListener implements WheelView.a {
+final class AddClockWheelListener implements WheelView.WheelListener {
 	AddClockWheelListener(AddClockActivity activity){
 		this.activity=activity;
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenvivel.dtclock.util.TimeUtils;
 import com.zenvivel.dtclock.view.CircularSeekBar;
 
-final class GetupDragStartListener implements CircularSeekBar.ViewClickListener {
+final class GetupDragStartListener implements CircularSeekBar.OnViewClickListener {
 	GetupDragStartListener(GetupClockActivity activity){
 		this.activity=activity;
 	}

@@ -5,7 +5,7 @@ import com.lis.wheelview.WheelView;
 /**
  * Keeps only a reference to its activity and declares no methods itself.
  */
-final class GetupWheelListener implements WheelView.a {
+final class GetupWheelListener implements WheelView.WheelListener {
 	GetupWheelListener(GetupClockActivity activity){
 		this.activity=activity;
 	}

@@ -3,7 +3,7 @@ package com.zenvivel.dtclock.timepiece;
 import com.zenvivel.dtclock.util.TimeUtils;
 import com.zenvivel.dtclock.view.CircularSeekBar;
 
-final class SeekBarProgressListener implements CircularSeekBar.SeekBarChangeListener {
+final class SeekBarProgressListener implements CircularSeekBar.ProgressListener {
     final TimepieceFragment fragment;
 
     SeekBarProgressListener(TimepieceFragment timepieceFragment) {
