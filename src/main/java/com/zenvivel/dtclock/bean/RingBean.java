@@ -1,0 +1,9 @@
+package com.zenvivel.dtclock.bean;
+
+/**
+ * 铃声：名称和 URI
+ */
+public final class RingBean {
+	public String name;
+	public String uri;
+}
