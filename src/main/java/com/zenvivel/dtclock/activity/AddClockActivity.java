@@ -92,11 +92,11 @@ public final class AddClockActivity extends Activity implements View.OnClickList
 		String[] weeks = getResources().getStringArray(R.array.weeks_array);
 		for (int i = 0; i < weeks.length; i++) {
 			CheckBox day = new CheckBox(this);
-			day.setText(weeks[i]);
+			day.setText(weeks[i].substring(1));
 			day.setTag(i);
 			day.setChecked(clockBean.period[i]);
 			day.setOnClickListener(this);
-			days.addView(day);
+			days.addView(day, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		}
 		vibrateBox = (CheckBox) findViewById(R.id.add_clock_vibrate);
 		vibrateBox.setChecked(clockBean.isVibrate);

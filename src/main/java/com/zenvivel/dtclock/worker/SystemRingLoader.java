@@ -23,12 +23,13 @@ public final class SystemRingLoader {
 		RingtoneManager manager = new RingtoneManager(context);
 		manager.setType(RingtoneManager.TYPE_ALARM);
 		Cursor cursor = manager.getCursor();
-		while (cursor != null && cursor.moveToNext()) {
+		while (cursor.moveToNext()) {
 			RingBean ring = new RingBean();
 			ring.name = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
 			ring.uri = manager.getRingtoneUri(cursor.getPosition()).toString();
 			rings.add(ring);
 		}
+		cursor.close();
 		return rings;
 	}
 }
