@@ -27,6 +27,7 @@ import com.zenvivel.dtclock.util.RepeatDescriber;
 import com.zenvivel.dtclock.util.TimeUtils;
 import com.zenvivel.dtclock.view.CircularSeekBar;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -63,10 +64,7 @@ public final class AddClockActivity extends Activity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_clock_layout);
-		clockList = ClockStore.loadClockList(this, new AddClockRingToken(this).getType());
-		if (clockList == null) {
-			clockList = new ArrayList<ClockBean>();
-		}
+		clockList = loadList(this, new AddClockRingToken(this).getType());
 		clockBean = new Gson().fromJson(getIntent().getStringExtra("clock"), ClockBean.class);
 		for (ClockBean clock : clockList) {
 			if (clock.id.equals(clockBean.id)) {
@@ -155,11 +153,21 @@ public final class AddClockActivity extends Activity implements View.OnClickList
 	}
 
 	void onModeEnabled() {
-		timeText.setTextColor(getResources().getColor(R.color.alarm_accent));
+		tint(timeText, true);
 	}
 
 	void onModeDisabled() {
-		timeText.setTextColor(getResources().getColor(R.color.alarm_text));
+		tint(timeText, false);
+	}
+
+	// 拖动表盘时时间变色
+	static void tint(TextView text, boolean dragging) {
+		text.setTextColor(text.getResources().getColor(dragging ? R.color.alarm_accent : R.color.alarm_text));
+	}
+
+	static ArrayList<ClockBean> loadList(Context context, Type type) {
+		ArrayList<ClockBean> list = ClockStore.loadClockList(context, type);
+		return list != null ? list : new ArrayList<ClockBean>();
 	}
 
 	// 表盘中心：稍后提醒的分钟和次数
@@ -173,6 +181,15 @@ public final class AddClockActivity extends Activity implements View.OnClickList
 		panel.findViewById(R.id.wheel_sure_ly).setOnClickListener((View.OnClickListener) activity);
 		panel.findViewById(R.id.wheel_cancle_ly).setOnClickListener((View.OnClickListener) activity);
 		return new AlertDialog.Builder(activity).setView(panel).show();
+	}
+
+	// 轮子的确定记下稍后提醒的分钟和次数
+	static void onWheelClick(View v, ClockBean clock, WheelViewBuilder wheel, AlertDialog dialog) {
+		if (v.getId() == R.id.wheel_sure_ly) {
+			clock.interval = wheel.getFirstValue();
+			clock.warmCount = wheel.getSecondValue();
+		}
+		dialog.dismiss();
 	}
 
 	private void showSnooze() {
@@ -246,13 +263,9 @@ public final class AddClockActivity extends Activity implements View.OnClickList
 			startActivityForResult(new Intent(this, ClockNameActivity.class).putExtra("name", clockBean.clockName), 1);
 		} else if (id == R.id.ring_tab_system || id == R.id.ring_tab_local) {
 			pager.setCurrentItem(id == R.id.ring_tab_system ? 0 : 1);
-		} else if (id == R.id.wheel_sure_ly) {
-			clockBean.interval = wheel.getFirstValue();
-			clockBean.warmCount = wheel.getSecondValue();
+		} else if (id == R.id.wheel_sure_ly || id == R.id.wheel_cancle_ly) {
+			onWheelClick(v, clockBean, wheel, wheelDialog);
 			showSnooze();
-			wheelDialog.dismiss();
-		} else if (id == R.id.wheel_cancle_ly) {
-			wheelDialog.dismiss();
 		} else {
 			finish();
 		}

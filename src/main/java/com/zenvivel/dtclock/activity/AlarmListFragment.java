@@ -17,7 +17,6 @@ import com.jsddm.clock.R;
 import com.zenvivel.dtclock.adapter.ClockAdapter;
 import com.zenvivel.dtclock.bean.ClockBean;
 import com.zenvivel.dtclock.timepiece.ClockManager;
-import com.zenvivel.dtclock.util.ClockStore;
 
 import java.util.ArrayList;
 
@@ -65,12 +64,8 @@ public final class AlarmListFragment extends Fragment implements View.OnClickLis
 
 	// 重新读取保存的闹钟
 	void reload() {
-		ArrayList<ClockBean> saved = ClockStore.loadClockList(getActivity(),
-				new TypeToken<ArrayList<ClockBean>>() {}.getType());
 		clocks.clear();
-		if (saved != null) {
-			clocks.addAll(saved);
-		}
+		clocks.addAll(AddClockActivity.loadList(getActivity(), new TypeToken<ArrayList<ClockBean>>() {}.getType()));
 		adapter.notifyDataSetChanged();
 	}
 

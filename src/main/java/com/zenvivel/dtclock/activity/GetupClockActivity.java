@@ -11,7 +11,6 @@ import com.jsddm.clock.R;
 import com.lis.wheelview.WheelViewBuilder;
 import com.zenvivel.dtclock.bean.ClockBean;
 import com.zenvivel.dtclock.timepiece.ClockManager;
-import com.zenvivel.dtclock.util.ClockStore;
 import com.zenvivel.dtclock.view.CircularSeekBar;
 
 import java.util.ArrayList;
@@ -37,10 +36,7 @@ public final class GetupClockActivity extends Activity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.getup_clock_layout);
-		clockList = ClockStore.loadClockList(this, new ClockBeanListToken(this).getType());
-		if (clockList == null) {
-			clockList = new ArrayList<ClockBean>();
-		}
+		clockList = AddClockActivity.loadList(this, new ClockBeanListToken(this).getType());
 		clockBean = new ClockManager(this).newClock(clockList);
 		clockBean.clockName = getString(R.string.getup_clock);
 		Arrays.fill(clockBean.period, 0, 5, true);
@@ -69,11 +65,11 @@ public final class GetupClockActivity extends Activity implements View.OnClickLi
 	}
 
 	void onModeEnabled() {
-		timeText.setTextColor(getResources().getColor(R.color.alarm_accent));
+		AddClockActivity.tint(timeText, true);
 	}
 
 	void onModeDisabled() {
-		timeText.setTextColor(getResources().getColor(R.color.alarm_text));
+		AddClockActivity.tint(timeText, false);
 	}
 
 	private void showSnooze() {
@@ -99,13 +95,9 @@ public final class GetupClockActivity extends Activity implements View.OnClickLi
 			pickerMask.setVisibility(View.GONE);
 		} else if (id == R.id.getup_snooze) {
 			wheelDialog = AddClockActivity.showSnoozeWheel(this, wheel = new WheelViewBuilder(this), new GetupWheelListener(this));
-		} else if (id == R.id.wheel_sure_ly) {
-			clockBean.interval = wheel.getFirstValue();
-			clockBean.warmCount = wheel.getSecondValue();
+		} else if (id == R.id.wheel_sure_ly || id == R.id.wheel_cancle_ly) {
+			AddClockActivity.onWheelClick(v, clockBean, wheel, wheelDialog);
 			showSnooze();
-			wheelDialog.dismiss();
-		} else if (id == R.id.wheel_cancle_ly) {
-			wheelDialog.dismiss();
 		} else {
 			finish();
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.jsddm.clock.R;
@@ -17,41 +17,22 @@ import java.util.List;
 /**
  * 闹钟列表：时间、名称、重复；已关闭的变淡
  */
-public final class ClockAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<ClockBean> clocks;
-
+public final class ClockAdapter extends ArrayAdapter<ClockBean> {
 	public ClockAdapter(Context context, List<ClockBean> clocks) {
-		this.context = context;
-		this.clocks = clocks;
-	}
-
-	@Override
-	public int getCount() {
-		return clocks.size();
-	}
-
-	@Override
-	public ClockBean getItem(int position) {
-		return clocks.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, R.layout.alarm_item, clocks);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.alarm_item, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.alarm_item, parent, false);
 		}
-		ClockBean clock = clocks.get(position);
+		ClockBean clock = getItem(position);
 		((TextView) convertView.findViewById(R.id.alarm_item_time)).setText(
 				TimeUtils.formatClock(clock.getSetHour() * 60 + clock.getSetMin()));
 		((TextView) convertView.findViewById(R.id.alarm_item_name)).setText(clock.clockName);
 		((TextView) convertView.findViewById(R.id.alarm_item_repeat)).setText(
-				RepeatDescriber.describeRepeat(context, clock.period, new StringBuffer()));
+				RepeatDescriber.describeRepeat(getContext(), clock.period, new StringBuffer()));
 		convertView.setAlpha(clock.isClose ? 0.4f : 1f);
 		return convertView;
 	}

@@ -6,4 +6,10 @@ package com.zenvivel.dtclock.bean;
 public final class RingBean {
 	public String name;
 	public String uri;
+
+	// the name, as the ring list shows it
+	@Override
+	public String toString() {
+		return name;
+	}
 }
