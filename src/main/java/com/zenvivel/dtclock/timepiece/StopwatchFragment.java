@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.zenvivel.dtclock.DTapps;
 import com.zenvivel.dtclock.adapter.MeterAdapter;
 import com.zenvivel.dtclock.bean.MeterBean;
-import com.zenvivel.dtclock.common.AppFonts;
+import com.zenvivel.dtclock.config.AppFonts;
 import com.zenvivel.dtclock.util.TimeUtils;
 import com.zenvivel.dtclock.view.AutofitTextView;
 import com.jsddm.clock.R;
