@@ -71,12 +71,13 @@ final class StopwatchHandler extends Handler {
 				// scheduled.
 				if (fragment.elapsedTicks >= 600 * 60) {
 					fragment.handler.removeMessages(6);
+					// Pauses, so the restart/reset labels act as they say.
+					fragment.handler.sendEmptyMessage(3);
 					fragment.timeText.setText("60:00.0");
 					fragment.stopButton.setBackgroundResource(R.drawable.add_clock_btn);
 					fragment.stopButton.setText(fragment.activity.getString(R.string.restart));
 					fragment.meterButton.setText(fragment.activity.getString(R.string.reset));
 				} else {
-					fragment.elapsedTicks++;
 					fragment.handler.sendEmptyMessageDelayed(6, 100);
 					fragment.timeText.setText(TimeUtils.formatDuration(fragment.elapsedTicks));
 				}
