@@ -18,6 +18,6 @@ final class CityListUpdater implements Runnable {
         task.fragment.updateTime(System.currentTimeMillis());
         task.fragment.refreshVisibility();
         task.fragment.setListMode(task.fragment.showingList);
-        task.fragment.onCitiesLoaded();
+        ClockPageFragment.reportCityCount(task.fragment);
     }
 }

@@ -251,7 +251,7 @@ public final class ClockPageFragment extends Fragment implements View.OnClickLis
     }
 
     // 校准时间的都这里
-    private void updateTime(long systemTime) {
+    void updateTime(long systemTime) {
         // 显示当前,比较集中，就不分start和end了
         if (currentCity == null) {
             // Without a saved id, this creates the default entry (id 1, empty zongTime), appends
@@ -295,7 +295,7 @@ public final class ClockPageFragment extends Fragment implements View.OnClickLis
         // +3,600,000 ms.
         long des = systemTime + (cityhour - myhour) * 60 * 60 * 1000;
         timeDifferenceText.setText(timeCalculator.timeDifferenceLabel(cityhour, myhour));
-        todayText.setText(timeCalculator.dayLabel(systemTime, des));
+        todayText.setText(timeCalculator.dayLabel(des, systemTime));
         currentTime = TimeFormatUtils.formatHourMinute(des);
         Calendar desc = Calendar.getInstance();
         desc.setTimeInMillis(des);
