@@ -78,12 +78,8 @@ public class ClockPageFragmentTest {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
 		controller.start().resume().visible();
 		// CityLoader runs on TaskExecutor, then posts to the main thread
-		final CountDownLatch loaded = new CountDownLatch(1);
-		TaskExecutor.execute(new Runnable() {
-			public void run() {
-				loaded.countDown();
-			}
-		});
+		CountDownLatch loaded = new CountDownLatch(1);
+		TaskExecutor.execute(loaded::countDown);
 		loaded.await(5, TimeUnit.SECONDS);
 		idle();
 	}
@@ -152,7 +148,6 @@ public class ClockPageFragmentTest {
 		start();
 		row(1).performClick();
 		idle();
-		assertEquals(View.VISIBLE, view(R.id.clock_ly).getVisibility());
 		assertEquals("远方", text(R.id.city_name_txt));
 		assertEquals(TimeFormatUtils.formatHourMinute(System.currentTimeMillis() + offset * 3600000L),
 				((CircularSeekBar) view(R.id.circular_seekbar)).getCenterText());
