@@ -100,6 +100,14 @@ public class ClockPageFragmentTest {
 		return ((ListView) view(R.id.city_list)).getChildAt(i);
 	}
 
+	// the dial shows now (or the minute before, when the minute just turned)
+	private void assertDial(long offset) {
+		String shown = ((CircularSeekBar) view(R.id.circular_seekbar)).getCenterText();
+		long t = System.currentTimeMillis() + offset;
+		assertTrue(shown.equals(TimeFormatUtils.formatHourMinute(t))
+				|| shown.equals(TimeFormatUtils.formatHourMinute(t - 60000)));
+	}
+
 	private List<Integer> savedIds() {
 		List<Integer> ids = new ArrayList<Integer>();
 		for (Object s : (List<?>) ObjectStore.loadObject("added.city", app))
@@ -112,8 +120,7 @@ public class ClockPageFragmentTest {
 	public void firstShowIsChinaTimeAndIsSaved() throws Exception {
 		start();
 		assertEquals("中国时间", text(R.id.city_name_txt));
-		assertEquals(TimeFormatUtils.formatHourMinute(System.currentTimeMillis()),
-				((CircularSeekBar) view(R.id.circular_seekbar)).getCenterText());
+		assertDial(0);
 		assertEquals(Arrays.asList(1, 1), savedIds());
 	}
 
@@ -149,8 +156,7 @@ public class ClockPageFragmentTest {
 		row(1).performClick();
 		idle();
 		assertEquals("远方", text(R.id.city_name_txt));
-		assertEquals(TimeFormatUtils.formatHourMinute(System.currentTimeMillis() + offset * 3600000L),
-				((CircularSeekBar) view(R.id.circular_seekbar)).getCenterText());
+		assertDial(offset * 3600000L);
 		assertEquals((offset > 0 ? "快" : "慢") + Math.abs(offset) + "小时", text(R.id.time_difference_txt));
 		assertEquals(h < 12 ? "昨天" : "明天", text(R.id.today_txt));
 		assertEquals(View.VISIBLE, view(R.id.weight_2).getVisibility());
