@@ -19,12 +19,12 @@ final class TimepieceFinishListener implements CircularSeekBar.OnFinishDrawListe
             fragment.barVeil.setVisibility(0);
             fragment.bottomVeil.setVisibility(0);
             if (fragment.noteListener != null) {
-                fragment.noteListener.onVisibilityChanged(true);
+                fragment.noteListener.onLoadingVisibilityChanged(true);
             }
             if (fragment.mainListener != null) {
                 // The main bar is hidden while the overlay covers the page. dismissVeil brings it
                 // back.
-                fragment.mainListener.setBarVisible(false);
+                fragment.mainListener.onClickableChanged(false);
             }
             fragment.pendingVeil = false;
         }

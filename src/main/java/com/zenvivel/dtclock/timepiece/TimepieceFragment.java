@@ -324,7 +324,7 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
 
             case 0:
                 if (mainListener != null) {
-                    mainListener.setBarVisible(true);
+                    mainListener.onClickableChanged(true);
                 }
                 chooseLayout.setVisibility(0);
                 compileLayout.setVisibility(8);
@@ -334,7 +334,7 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
                 return;
             case 1:
                 if (mainListener != null) {
-                    mainListener.setBarVisible(false);
+                    mainListener.onClickableChanged(false);
                 }
                 chooseLayout.setVisibility(8);
                 compileLayout.setVisibility(0);
@@ -346,7 +346,7 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
                 return;
             case 2:
                 if (mainListener != null) {
-                    mainListener.setBarVisible(true);
+                    mainListener.onClickableChanged(true);
                 }
                 chooseLayout.setVisibility(8);
                 compileLayout.setVisibility(0);
@@ -361,7 +361,7 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
                 return;
             case 3:
                 if (mainListener != null) {
-                    mainListener.setBarVisible(true);
+                    mainListener.onClickableChanged(true);
                 }
                 chooseLayout.setVisibility(8);
                 compileLayout.setVisibility(0);
@@ -585,7 +585,7 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
 
     final void showShadow() {
         if (mainListener != null) {
-            mainListener.setBarVisible(false);
+            mainListener.onClickableChanged(false);
         }
         if (shadowView != null && shadowView.getVisibility() != 0) {
             shadowView.setVisibility(0);
@@ -615,10 +615,10 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
 
     private void hideShadow() {
         if (noteListener != null) {
-            noteListener.onVisibilityChanged(false);
+            noteListener.onLoadingVisibilityChanged(false);
         }
         if (mainListener != null) {
-            mainListener.setBarVisible(true);
+            mainListener.onClickableChanged(true);
         }
         if (shadowView != null && shadowView.getVisibility() != 8) {
             shadowView.setVisibility(8);
@@ -672,16 +672,16 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
     final void dismissVeil() {
         clockBar.setIsShowIndicate(false);
         if (noteListener != null) {
-            noteListener.onVisibilityChanged(false);
+            noteListener.onLoadingVisibilityChanged(false);
         }
         if (mainListener != null) {
-            mainListener.setBarVisible(true);
+            mainListener.onClickableChanged(true);
         }
         barVeil.setVisibility(8);
         bottomVeil.setVisibility(8);
         clockBar.startAnimation();
         // Saving the flag in preferences and in memory means the guide overlay is shown only once.
-        PreferenceCompat.apply(context.getSharedPreferences("clock_sp", 0).edit().putBoolean("first_timepiece", true));
+        PreferenceCompat.applyEditor(context.getSharedPreferences("clock_sp", 0).edit().putBoolean("first_timepiece", true));
         AppFonts.timepieceGuideShown = true;
     }
 

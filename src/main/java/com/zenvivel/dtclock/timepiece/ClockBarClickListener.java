@@ -1,0 +1,18 @@
+package com.zenvivel.dtclock.timepiece;
+
+import com.zenvivel.dtclock.view.CircularSeekBar;
+
+final class ClockBarClickListener implements CircularSeekBar.OnViewClickListener {
+	final TimepieceFragment fragment;
+
+	ClockBarClickListener(TimepieceFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onStartDrag() {
+		// A tap on the dial's centre opens the minute/second wheel over the shadow.
+		fragment.wheelLayout.setVisibility(0);
+		fragment.showShadow();
+	}
+}
