@@ -1,12 +1,10 @@
 package com.zenvivel.dtclock.service;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -45,15 +43,8 @@ public class TimepieceService2 extends Service {
 		builder.setContentText(getString(R.string.timepiece_finished));
 		builder.setAutoCancel(true);
 		builder.setDefaults(Notification.DEFAULT_ALL);
-		Notification notification = builder.build();
-		if (Build.VERSION.SDK_INT >= 26) {
-			// From API 26 a notification shows only on a channel; this support library sets none.
-			NotificationChannel channel = new NotificationChannel("timepiece", getString(R.string.timepiece), NotificationManager.IMPORTANCE_HIGH);
-			channel.enableVibration(true);
-			manager.createNotificationChannel(channel);
-			notification = Notification.Builder.recoverBuilder(this, notification).setChannelId("timepiece").build();
-		}
-		manager.notify(R.string.timepiece_finished, notification);
+		// A resource id as the notification id cannot clash with the alarms' (minutes of the day).
+		manager.notify(R.string.timepiece_finished, builder.build());
 	}
 
 	final class CountdownStep implements Runnable {

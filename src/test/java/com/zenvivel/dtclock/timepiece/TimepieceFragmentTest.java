@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
@@ -193,10 +192,7 @@ public class TimepieceFragmentTest {
 		idle(2000);
 		assertTrue(shown(R.id.start_btn));
 		NotificationManager manager = (NotificationManager) app.getSystemService(app.NOTIFICATION_SERVICE);
-		Notification alert = shadowOf(manager).getAllNotifications().get(0);
-		NotificationChannel channel = manager.getNotificationChannel(alert.getChannelId());
-		assertTrue(channel.shouldVibrate() && channel.getSound() != null);
-		assertEquals(Notification.DEFAULT_ALL, alert.defaults);
+		assertEquals(Notification.DEFAULT_ALL, shadowOf(manager).getAllNotifications().get(0).defaults);
 	}
 
 	@Test
