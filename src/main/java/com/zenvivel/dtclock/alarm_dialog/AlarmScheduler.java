@@ -83,7 +83,7 @@ public final class AlarmScheduler {
 	            clockTime.set(Calendar.MINUTE, clock.getSetMin());
                 if (currentDay > clockTime.get(Calendar.DAY_OF_YEAR)) {	
                 	isPrevious = true;
-                } else if(currentDay == clockTime.get(Calendar.DAY_OF_YEAR) && currentHour > clockTime.get(Calendar.HOUR_OF_DAY)) {	      	
+                } else if(currentDay == clockTime.get(Calendar.DAY_OF_YEAR) && currentHour * 60 + currentMinute - 5 > clockTime.get(Calendar.HOUR_OF_DAY) * 60 + clockTime.get(Calendar.MINUTE)) {	      	
                 	isPrevious = true;
                 } else if (currentDay == clockTime.get(Calendar.DAY_OF_YEAR) && currentHour == clockTime.get(Calendar.HOUR_OF_DAY) && currentMinute - 5 > clockTime.get(Calendar.MINUTE)) {
                 	isPrevious = true;
