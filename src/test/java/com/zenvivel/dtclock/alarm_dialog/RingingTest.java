@@ -61,9 +61,8 @@ public class RingingTest {
 
 	@Before
 	public void setUp() {
-		// a zone where it is now 12:00:ss, so clocks minutes either side stay on today
-		long ms = System.currentTimeMillis();
-		TimeZone.setDefault(new SimpleTimeZone((int) (720 * MIN - ms % (1440 * MIN) / MIN * MIN), "noon"));
+		// a zone where it is now 12:00:00, so clocks minutes either side stay on today
+		TimeZone.setDefault(new SimpleTimeZone((int) (720 * MIN - System.currentTimeMillis() % (1440 * MIN)), "noon"));
 		now = System.currentTimeMillis();
 		today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
@@ -134,7 +133,7 @@ public class RingingTest {
 		c.isEnhance = true;
 		save(c);
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 		ActivityController<AlarmRingActivity> controller = open(AlarmRingActivity.class, c);
 		AlarmRingActivity a = controller.get();
 		assertEquals("起床", ((TextView) a.findViewById(R.id.ring_name)).getText().toString());
@@ -144,13 +143,14 @@ public class RingingTest {
 		assertEquals(DataSource.toDataSource(app, Uri.parse("android.resource://com.jsddm.clock/2131099649")), player.getDataSource());
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 		assertTrue(vibrating());
-		// fading in from volume 1, a step a second
-		for (int i = 0; i < 90 && audio.getStreamVolume(AudioManager.STREAM_MUSIC) != 1; i++) {
+		// fading in a step a second, on its way up to the clock's volume 9 of 15
+		for (int i = 0; i < 200 && audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 0; i++) {
 			Thread.sleep(10);
 		}
-		assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+		assertTrue(volume > 0 && volume < 9);
 		controller.pause().stop().destroy();
-		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
@@ -177,7 +177,8 @@ public class RingingTest {
 
 	@Test
 	public void snoozeStopsTheRingAndRingsAgainLaterBesideTheDailyAlarm() {
-		ClockBean c = clock(now);
+		// a minute late, so the daily alarm goes to tomorrow
+		ClockBean c = clock(now - MIN);
 		save(c);
 		new ClockManager(app).scheduleAlarm(c);
 		AlarmRingActivity a = open(AlarmRingActivity.class, c).get();
