@@ -1,8 +1,8 @@
 package com.zenvivel.dtclock.activity;
 
-import com.zenvivel.dtclock.timepiece.CityClockFragment;
+import com.zenvivel.dtclock.timepiece.ClockPageFragment;
 
-final class MainMenuListener implements CityClockFragment.Listener {
+final class MainMenuListener implements ClockPageFragment.Listener {
 	final MainActivity activity;
 
 	MainMenuListener(MainActivity paramMainActivity) {

@@ -22,8 +22,8 @@ final class MainMenuScrollListener implements SlidingMenu.OnScrollListener {
 			if (f1 > 1.0F)
 				f2 = 1.0F;
 			View localView = activity.blurView;
-			if (com.c.a.a.a.a)
-				com.c.a.a.a.a(localView).a(f2);
+			if (com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY)
+				com.nineoldandroids.view.animation.AnimatorProxy.wrap(localView).setAlpha(f2);
 			else
 				localView.setAlpha(f2);
 		}

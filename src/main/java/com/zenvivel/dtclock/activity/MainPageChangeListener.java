@@ -19,10 +19,10 @@ final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public final void onPageScrolled(int paramInt1, float itemscrollpixel,
 			int paramInt3) {
-		// This fires on every scroll frame, so refresh runs only when the position first becomes
+		// This fires on every scroll frame, so showReminder runs only when the position first becomes
 		// page 3.
 		if ((this.activity.lastScrollPosition != paramInt1) && (paramInt1 == 3)) {
-			this.activity.timepieceFragment.refresh();
+			this.activity.timepieceFragment.showReminder();
 		}
 		// Updated after the check so the next frame compares against this one.
 		activity.lastScrollPosition = paramInt1;
