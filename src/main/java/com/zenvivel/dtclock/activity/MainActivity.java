@@ -119,16 +119,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			menuListener.onUpdate();
 			break;
 		case R.id.main_tab_clock:
-			viewPager.setCurrentItem(0);
+			viewPager.setCurrentItem(0, false);
 			break;
 		case R.id.main_tab_time:
-			viewPager.setCurrentItem(1);
+			viewPager.setCurrentItem(1, false);
 			break;
 		case R.id.main_tab_stopwatch:
-			viewPager.setCurrentItem(2);
+			viewPager.setCurrentItem(2, false);
 			break;
 		case R.id.main_tab_timepiece:
-			viewPager.setCurrentItem(3);
+			viewPager.setCurrentItem(3, false);
 			break;
 		case R.id.menu_getup:
 			startActivity(new Intent(this, GetupClockActivity.class));
