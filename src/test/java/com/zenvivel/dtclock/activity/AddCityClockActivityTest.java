@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jsddm.clock.R;
-import com.zenvivel.dtclock.DTapps;
 import com.zenvivel.dtclock.bean.SortModel;
 import com.zenvivel.dtclock.util.ObjectStore;
 import com.zenvivel.dtclock.util.SortModelComparator;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +28,6 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DTapps.class)
 public class AddCityClockActivityTest {
 
 	static SortModel city(int id, String letters) {

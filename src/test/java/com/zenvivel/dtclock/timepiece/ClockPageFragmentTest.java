@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jsddm.clock.R;
-import com.zenvivel.dtclock.DTapps;
 import com.zenvivel.dtclock.activity.AddCityClockActivity;
 import com.zenvivel.dtclock.bean.SortModel;
 import com.zenvivel.dtclock.task.TaskExecutor;
@@ -41,7 +40,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DTapps.class, qualifiers = "h800dp")
+@Config(qualifiers = "h800dp")
 public class ClockPageFragmentTest {
 	private final TimeZone zone = TimeZone.getDefault();
 	private final Context app = RuntimeEnvironment.getApplication();

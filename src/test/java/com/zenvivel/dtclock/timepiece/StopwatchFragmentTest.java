@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jsddm.clock.R;
-import com.zenvivel.dtclock.DTapps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DTapps.class, instrumentedPackages = "com.zenvivel.dtclock.timepiece")
+@Config(instrumentedPackages = "com.zenvivel.dtclock.timepiece")
 public class StopwatchFragmentTest {
 	private View page;
 

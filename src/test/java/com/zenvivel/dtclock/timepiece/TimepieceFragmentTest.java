@@ -25,7 +25,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.jsddm.clock.R;
-import com.zenvivel.dtclock.DTapps;
 import com.zenvivel.dtclock.bean.NoteBean;
 import com.zenvivel.dtclock.bean.TimePieceSaveStateBean;
 import com.zenvivel.dtclock.config.AppFonts;
@@ -46,7 +45,7 @@ import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = DTapps.class)
+@Config(sdk = 35)
 public class TimepieceFragmentTest {
 	private final StringBuilder calls = new StringBuilder();
 	private final Application app = RuntimeEnvironment.getApplication();
