@@ -13,7 +13,8 @@ public final class AppUtils {
 
 	public static Bitmap getAppIcon(Context context, String packageName) {
 		try {
-			Drawable icon = context.getPackageManager().getApplicationIcon(packageName);
+			PackageManager pm = context.getPackageManager();
+			Drawable icon = pm.getApplicationInfo(packageName, 0).loadIcon(pm);
 			int w = Math.max(1, icon.getIntrinsicWidth()), h = Math.max(1, icon.getIntrinsicHeight());
 			Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			icon.setBounds(0, 0, w, h);

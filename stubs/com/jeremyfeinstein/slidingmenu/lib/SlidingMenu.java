@@ -68,10 +68,6 @@ public class SlidingMenu extends FrameLayout implements ValueAnimator.AnimatorUp
 		scrollListener = listener;
 	}
 
-	public boolean isMenuShowing() {
-		return offset == 1f;
-	}
-
 	public void showMenu() {
 		slideTo(1f);
 	}
@@ -127,7 +123,9 @@ public class SlidingMenu extends FrameLayout implements ValueAnimator.AnimatorUp
 			// Touches on the shown content are the menu's own.
 			return offset > 0f && downX > menu.getWidth() * offset;
 		case MotionEvent.ACTION_MOVE:
-			dragging = Math.abs(dx) > slop && Math.abs(dx) > Math.abs(event.getY() - downY);
+			// While closed, only a drag toward the menu (to the right) is the menu's own.
+			dragging = Math.abs(dx) > slop && Math.abs(dx) > Math.abs(event.getY() - downY)
+					&& (offset > 0f || dx > 0);
 			return dragging;
 		default:
 			return false;

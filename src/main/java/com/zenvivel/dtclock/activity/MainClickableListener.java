@@ -21,8 +21,8 @@ final class MainClickableListener implements MainActivity.MainBarListener {
 		// Acts only when noScroll actually changes; the sliding menu's touch mode follows the flag
 		// only on tab 0.
 		if ((this.activity.viewPager != null)&&
-				(paramBoolean != this.activity.viewPager.getNoScroll())){
-					this.activity.viewPager.setNoScroll(paramBoolean);
+				(paramBoolean == this.activity.viewPager.getNoScroll())){
+					this.activity.viewPager.setNoScroll(!paramBoolean);
 					if (this.activity.selectedIndex == 0){
 						if (paramBoolean)
 							this.activity.slidingMenu.setTouchModeAbove(1);

@@ -67,11 +67,11 @@ public class MainActivityTest {
 
 	private void swipe(float fromX, float toX) {
 		long t = SystemClock.uptimeMillis();
-		main.slidingMenu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+		main.slidingMenu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 400, 0));
 		for (int i = 1; i <= 4; i++)
 			main.slidingMenu.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE,
-					fromX + (toX - fromX) * i / 4, 200, 0));
-		main.slidingMenu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, 200, 0));
+					fromX + (toX - fromX) * i / 4, 400, 0));
+		main.slidingMenu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, 400, 0));
 		idle();
 	}
 
@@ -133,9 +133,13 @@ public class MainActivityTest {
 		page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
 		assertEquals(View.VISIBLE, main.loadingView.getVisibility());
 		assertFalse(main.clockTab.isClickable() || main.timepieceTab.isClickable());
+		swipe(10, 300);
+		assertEquals(3, main.viewPager.getCurrentItem());
 		main.onBackPressed();
 		assertEquals(View.GONE, main.loadingView.getVisibility());
 		assertTrue(main.clockTab.isClickable() && main.timepieceTab.isClickable());
+		swipe(10, 300);
+		assertEquals(2, main.viewPager.getCurrentItem());
 		assertFalse(main.isFinishing());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
@@ -164,13 +168,12 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void swipeOpensTheMenuOnlyOnTheAlarmPage() {
-		main.timeTab.performClick();
-		idle();
+	public void swipesTurnPagesAndOpenTheMenuOnlyOnTheAlarmPage() {
+		swipe(300, 10);
+		assertEquals(1, main.viewPager.getCurrentItem());
 		swipe(10, 300);
 		assertFalse(main.menuOpened);
-		main.clockTab.performClick();
-		idle();
+		assertEquals(0, main.viewPager.getCurrentItem());
 		swipe(10, 300);
 		assertTrue(main.menuOpened);
 		// A tap on the shown page closes it again.
