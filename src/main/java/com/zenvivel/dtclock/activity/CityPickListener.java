@@ -3,7 +3,12 @@ package com.zenvivel.dtclock.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-/** A city tapped in the picker goes to CityHandler as message 1; the back button as -1. */
+import com.zenvivel.dtclock.bean.SortModel;
+
+/**
+ * A city tapped in the picker goes to CityHandler as message 1, unless it is marked as added; the
+ * back button as -1.
+ */
 final class CityPickListener implements AdapterView.OnItemClickListener, View.OnClickListener {
 	final AddCityClockActivity activity;
 
@@ -13,7 +18,9 @@ final class CityPickListener implements AdapterView.OnItemClickListener, View.On
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.handler.obtainMessage(1, activity.adapter.getItem(position)).sendToTarget();
+		SortModel city = activity.adapter.getItem(position);
+		if (city.tag != -1)
+			activity.handler.obtainMessage(1, city).sendToTarget();
 	}
 
 	@Override

@@ -30,15 +30,16 @@ public final class CityUtils {
     }
 
     /**
-     * Compares only the day-of-year field (Calendar field 6) of the two times. For example, day 45
-     * against day 44 gives 1 and the "tomorrow" label, and 44 against 45 gives -1 and "yesterday".
+     * Compares the year (Calendar field 1) and the day of the year (field 6) of the two times. For
+     * example, day 45 against day 44 gives 1 and the "tomorrow" label, and 44 against 45 gives -1
+     * and "yesterday"; 1 January against 31 December before it is "tomorrow" too.
      */
     public final String dayLabel(long firstMillis, long secondMillis) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(firstMillis);
-        int firstDay = instance.get(6);
+        int firstDay = instance.get(1) * 1000 + instance.get(6);
         instance.setTimeInMillis(secondMillis);
-        int dayDiff = firstDay - instance.get(6);
+        int dayDiff = firstDay - (instance.get(1) * 1000 + instance.get(6));
         if (dayDiff == 0) {
             return context.getString(R.string.today);
         } else if (dayDiff < 0) {

@@ -62,6 +62,8 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
     LinearLayout wheelLayout;
     boolean pendingVeil;
     int seconds;
+    // tenths of a second to start the service with once it is connected
+    int pendingStart;
     private NoteAdapter noteAdapter;
     private RelativeLayout rootLayout;
     private LinearLayout wheelCancelLayout;
@@ -559,6 +561,8 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
             // The service counts in 100 ms steps, so 150000 ms becomes 1500. TimepieceCallbackImpl
             // multiplies by 100 again.
             service.start(time / 100);
+        } else {
+            pendingStart = time / 100;
         }
         if (addNoteCheck.getVisibility() == 0) {
             addNoteCheck.setVisibility(8);

@@ -7,8 +7,8 @@ import android.os.IBinder;
 import com.zenvivel.dtclock.service.TimepieceService2;
 
 /**
- * Until the connection arrives, service stays null and the fragment skips its start, pause and
- * stop calls.
+ * Until the connection arrives, service stays null and the fragment skips its pause and stop
+ * calls; a start waits in pendingStart and is handed on here.
  */
 final class TimepieceServiceConnection implements ServiceConnection {
     final TimepieceFragment fragment;
@@ -27,5 +27,9 @@ final class TimepieceServiceConnection implements ServiceConnection {
         // The callback is registered on every connect, so a rebind after onResume hooks the
         // fragment up again.
         fragment.service.setCallback(fragment.callback);
+        if (fragment.pendingStart > 0) {
+            fragment.service.start(fragment.pendingStart);
+            fragment.pendingStart = 0;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.zenvivel.dtclock.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,10 @@ public class AddCityClockActivityTest {
 		View row = list.getChildAt(b - list.getFirstVisiblePosition());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.add_city_letter).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.add_city_added).getVisibility());
+		// a marked city is not picked again
+		list.performItemClick(row, b, b);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(picker.isFinishing());
 
 		View bar = picker.findViewById(R.id.add_city_sidebar);
 		float y = bar.getHeight() * (13 + 0.5f) / 27; // N

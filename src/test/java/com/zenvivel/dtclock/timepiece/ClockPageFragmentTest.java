@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
@@ -165,6 +166,16 @@ public class ClockPageFragmentTest {
 		// id 1's face has no delete row
 		row(0).performClick();
 		assertEquals(View.GONE, view(R.id.weight_1).getVisibility());
+	}
+
+	@Test
+	public void dayLabelCountsAcrossNewYear() {
+		CityUtils utils = new CityUtils(app);
+		Calendar eve = Calendar.getInstance();
+		eve.set(2026, Calendar.DECEMBER, 31, 23, 0);
+		long newYear = eve.getTimeInMillis() + 4 * 3600000L;
+		assertEquals("明天", utils.dayLabel(newYear, eve.getTimeInMillis()));
+		assertEquals("昨天", utils.dayLabel(eve.getTimeInMillis(), newYear));
 	}
 
 	@Test

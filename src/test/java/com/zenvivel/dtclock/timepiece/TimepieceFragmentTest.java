@@ -57,6 +57,10 @@ public class TimepieceFragmentTest {
 	public void setUp() {
 		TimepieceService2 service = Robolectric.setupService(TimepieceService2.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TimepieceService2.class), service.onBind(null));
+		open();
+	}
+
+	private void open() {
 		controller = Robolectric.buildActivity(FragmentActivity.class).setup();
 		page = new TimepieceFragment();
 		page.setMainListener(b -> calls.append("bar").append(b).append(' '));
@@ -237,6 +241,21 @@ public class TimepieceFragmentTest {
 		tap(R.id.pause_btn);
 		awayFor(90000);
 		assertTrue(shown(R.id.start_btn) && shown(R.id.choose_ly));
+	}
+
+	@Test
+	public void aCountdownRunningWhenTheProcessEndedGoesOnOnceTheServiceConnects() {
+		setByWheel(2, 30);
+		tap(R.id.start_btn);
+		controller.pause();
+		page.service.stop();
+		TimePieceSaveStateBean left = TimepieceStore.loadState(app);
+		left.lastTime -= 29500;
+		TimepieceStore.saveState(left, app);
+		open();
+		assertEquals("02:00", dial());
+		idle(1000);
+		assertEquals("01:59", dial());
 	}
 
 	@Test
