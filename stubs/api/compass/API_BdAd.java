@@ -1,5 +1,6 @@
 // Stand-in for the third-party ad SDK: its splash is a blank view in the container. It reports
-// present at once, click on a tap, and dismissed after a few seconds.
+// present at once, click on a tap, and dismissed after a few seconds; without a code id for its
+// slot it reports failed.
 package api.compass;
 
 import android.content.Context;
@@ -29,6 +30,10 @@ public final class API_BdAd {
 			String codeId, boolean fullScreen) {
 		if (container == null) {
 			listener.onAdFailed("no container");
+			return;
+		}
+		if (codeId == null) {
+			listener.onAdFailed("no code id");
 			return;
 		}
 		View ad = new View(context);

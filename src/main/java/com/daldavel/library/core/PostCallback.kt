@@ -13,6 +13,7 @@ class PostCallback(private val callback: PostClient.ResponseCallback): com.b.a.c
             callback.onSuccess(net)
         } catch (e: Exception) {
             e.printStackTrace()
+            callback.onError(e.toString())
         }
     }
 

@@ -52,6 +52,8 @@ class SplashController(
     internal var skipHandled = false
     internal var sdkHandled = false
     private var isFirstTime = true
+    /** Set once a result has gone to the callback through cancelTimersAndDispatch. */
+    @Volatile private var dispatched = false
 
     private var adCodeId: String? = null
     private val simpleDateFormat = SimpleDateFormat("yyyyMMdd")
@@ -145,6 +147,8 @@ class SplashController(
             )
             val mtpId = appInfo.metaData.getString("IDOSP_MTPCODE")
             AppConfig.appKey = mtpId!!
+            // The same code names the third-party SDK's splash slot.
+            adCodeId = mtpId
 
             // JsonData.getResult must return non-null here, or the request is never sent and this
             // throws.
@@ -162,6 +166,8 @@ class SplashController(
      * the countdown running while the image loads.
      */
     override fun onSuccess(response: BeanResponse) {
+        // A response that arrives after the splash has ended shows nothing.
+        if (dispatched) return
         this.response = response
 
         if (this.response != null) {
@@ -267,7 +273,10 @@ class SplashController(
         // supports only one loadAd.
         timer.cancel()
         timerTask.cancel()
-        if (dispatch) dispatchAction()
+        if (dispatch && !dispatched) {
+            dispatched = true
+            dispatchAction()
+        }
     }
 
     /**
@@ -290,10 +299,10 @@ class SplashController(
      */
     private fun showAdFrom(index: Int) {
         // The scan runs forward from index to the end without wrapping. Type 2 entries are skipped
-        // when their package is already installed. If none qualifies, success is dispatched and
-        // the count grows.
+        // when their package is already installed. If none qualifies, or the list is empty,
+        // success is dispatched and the count grows.
         var nextIndex = index
-        do {
+        while (nextIndex <= response?.mtpArray!![mtpIndex].mtArray?.size!! - 1) {
             if (response!!.mtpArray!![mtpIndex].mtArray!![nextIndex].mtType != 2) {
                 val detail = response!!.mtpArray!![mtpIndex].mtArray!![nextIndex].mtDetail
                 loadImage(detail!!.mtImage!!,
@@ -316,7 +325,7 @@ class SplashController(
                 }
             }
             nextIndex++
-        } while (nextIndex <= response?.mtpArray!![mtpIndex].mtArray?.size!! - 1)
+        }
         resultMsg = splashLoadSuccess
         cancelTimersAndDispatch(true)
         PrefsStore.setShowCount(context, PrefsStore.getShowCount(context) + 1)

@@ -118,6 +118,21 @@ class SplashControllerTest {
         Thread.sleep(1500)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("onSkip"), results)
+
+        // A skip before the answer: the answer that follows shows no ad, and a failed one
+        // reports nothing more.
+        load(0).skipText!!.performClick()
+        pumpUntil { AdConfigServer.REQUESTS.size == 2 }
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, PrefsStore.getShowIndex(activity))
+        assertNull(image().drawable)
+        answer.delete()
+        load(0).skipText!!.performClick()
+        pumpUntil { AdConfigServer.REQUESTS.size == 3 }
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("onSkip", "onSkip", "onSkip"), results)
     }
 
     @Test
@@ -147,6 +162,13 @@ class SplashControllerTest {
         assertEquals(listOf("onSuccess"), results)
         assertNull(image().drawable)
         assertEquals(1, PrefsStore.getShowCount(activity))
+
+        answer.writeText("""{"mtpEnable": true, "thirdSdk": {"use": false}, "mtpArray": [{"mtpId": "dtclock", "mtArray": []}]}""")
+        results.clear()
+        load(0)
+        pumpUntil { results.isNotEmpty() }
+        assertEquals(listOf("onSuccess"), results)
+        assertEquals(2, PrefsStore.getShowCount(activity))
     }
 
     @Test
@@ -197,6 +219,12 @@ class SplashControllerTest {
         shadowOf(connectivity).setActiveNetworkInfo(network)
 
         answer.delete()
+        results.clear()
+        load(0)
+        pumpUntil { results.isNotEmpty() }
+        assertEquals(listOf("onFailed"), results)
+
+        answer.writeText("not json")
         results.clear()
         load(0)
         pumpUntil { results.isNotEmpty() }
