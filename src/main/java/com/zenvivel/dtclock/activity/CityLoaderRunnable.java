@@ -68,6 +68,7 @@ final class CityLoaderRunnable implements Runnable {
 					break;
 				}
 			}
+			localInputStream.close();
 			// Stored before message 2 so the handler finds the list; after a failure neither
 			// happens.
 			addcitytmpactivity.cityList = locallist;

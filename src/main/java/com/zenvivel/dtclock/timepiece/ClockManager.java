@@ -224,11 +224,11 @@ public final class ClockManager {
     	c2.setTimeInMillis(System.currentTimeMillis());
     	int hour2 = c2.get(Calendar.HOUR_OF_DAY);
     	int minute2 = c2.get(Calendar.MINUTE);
-    	if (minute2 > 30) {
+    	if (minute2 >= 30) {
     		hour2++;
     		hour2 = hour2 % 24;
     		minute2 = 0;
-    	} else if (minute2 < 30 && minute2 > 0) {
+    	} else if (minute2 < 30 && minute2 >= 0) {
     		minute2 = 30;
     	}
     	mClock.setTime = TimeUtils.toMillisOfDay(hour2, minute2);

@@ -254,9 +254,9 @@ public final class ClockPageFragment extends Fragment implements View.OnClickLis
     void updateTime(long systemTime) {
         // 显示当前,比较集中，就不分start和end了
         if (currentCity == null) {
-            // Without a saved id, this creates the default entry (id 1, empty zongTime), appends
-            // it and saves the list.
-            if (currentCityId <= 0 || cities == null) {
+            // Without a saved id or any city, this creates the default entry (id 1, empty
+            // zongTime), appends it and saves the list.
+            if (currentCityId <= 0 || cities == null || cities.isEmpty()) {
                 if (currentCity == null) {
                     currentCity = new SortModel();
                     if (isAdded() && context != null)
@@ -344,14 +344,15 @@ public final class ClockPageFragment extends Fragment implements View.OnClickLis
             switch (id) {
                 case R.id.add_city_ly:
                     // In list mode this opens the picker. In clock mode it deletes the shown city
-                    // and falls back to entry 0. Either way the page returns to the list.
+                    // and falls back to entry 0, or to a new default entry when none is left.
+                    // Either way the page returns to the list.
                     if (showingList) {
                         Intent intent = new Intent(getActivity(),
                                 AddCityClockActivity.class);
                         startActivityForResult(intent, 1);
                     } else {// 删除
                         cities.remove(currentCity);
-                        currentCity = cities.get(0);
+                        currentCity = cities.isEmpty() ? null : cities.get(0);
                         saveCities();
                         DTapps.analytics.capture("Delete_city");
                     }
@@ -407,19 +408,19 @@ public final class ClockPageFragment extends Fragment implements View.OnClickLis
         public void onCityDeleted(int position) {
             // If the shown city was deleted, the entry that slid into its position takes over, or
             // the one before it when the last entry went. With 3 cities, deleting index 2 selects
-            // index 1.
+            // index 1. With none left, updateTime adds the default entry again.
             SortModel s = timeCalculator.removeCity(cities, position);
             // 如果被删除的正是当前展示的城市
             if (s.id == currentCity.id) {
                 // 有可能现在数组长度。。。小于当前的了。。。
                 if (cities.size() <= position) {// 否则位置就是应该删除始的位置-1
-                    currentCity = cities.get(position - 1);
+                    currentCity = cities.isEmpty() ? null : cities.get(position - 1);
                 } else {// 位置是原始的位置（删除对象的后一个正好挤到了这里）
                     currentCity = cities.get(position);
                 }
 
                 // 设置新的显示
-                currentCityId = currentCity.id;
+                currentCityId = currentCity == null ? -1 : currentCity.id;
                 saveCurrentCityId(currentCityId);
             }
 

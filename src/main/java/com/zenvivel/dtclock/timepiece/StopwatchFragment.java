@@ -104,6 +104,13 @@ public final class StopwatchFragment extends Fragment implements View.OnClickLis
         return v;
     }
 
+    @Override
+    public void onDestroy() {
+        // 页面销毁后不再计时
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Laps are inserted at index 0, so meters.get(0) is the latest lap and the interval is
      * measured from it. Ids count from 1. Laps at 50 and 120 give the second an interval of 70.

@@ -10,9 +10,11 @@ public final class SortModelComparator implements Comparator {
     public int compare(Object o1, Object o2) {
     	SortModel a = (SortModel) o1;
     	SortModel b = (SortModel) o2;
-        // "@" sorts before everything and "#" after everything; other keys compare as plain
-        // strings.
-        if ("@".equals(a.getSortLetters())
+        // Equal keys are equal; "@" sorts before everything and "#" after everything; other keys
+        // compare as plain strings.
+        if (a.getSortLetters().equals(b.getSortLetters())) {
+            return 0;
+        } else if ("@".equals(a.getSortLetters())
             || "#".equals(b.getSortLetters())) {
             return -1;
         } else if ("#".equals(a.getSortLetters())

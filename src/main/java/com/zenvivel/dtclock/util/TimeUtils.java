@@ -19,7 +19,7 @@ public final class TimeUtils {
 		int totalMin = 0;
 		try {
 			String[] strArr = time.split(":");
-			if (strArr[0].startsWith("0")) {
+			if (strArr[0].startsWith("0") && strArr[0].length() > 1) {
 				strArr[0] = String.valueOf(strArr[0].charAt(1));
 			}
 			int hr = Integer.valueOf(strArr[0].trim()).intValue();

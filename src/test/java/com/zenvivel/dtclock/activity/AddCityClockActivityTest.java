@@ -90,5 +90,6 @@ public class AddCityClockActivityTest {
 		List<SortModel> cities = new ArrayList<SortModel>(Arrays.asList(city(1, "#"), city(2, "Z"), city(3, "A")));
 		Collections.sort(cities, new SortModelComparator());
 		assertEquals("#", cities.get(2).sortLetters);
+		assertEquals(0, new SortModelComparator().compare(city(4, "#"), city(5, "#")));
 	}
 }

@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -263,6 +265,9 @@ public class AlarmsTest {
 
 	@Test
 	public void newClockRoundsUpToTheHalfHourAndTakesTheFirstFreeNumber() {
+		TimeZone zone = TimeZone.getDefault();
+		// a zone where it is now 12:00, on the turn of the rounding
+		TimeZone.setDefault(new SimpleTimeZone((int) (43200000L - System.currentTimeMillis() % 86400000L), "noon"));
 		Calendar now = Calendar.getInstance();
 		int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
 		ArrayList<ClockBean> clocks = new ArrayList<ClockBean>();
@@ -272,7 +277,10 @@ public class AlarmsTest {
 			clocks.add(c);
 		}
 		ClockBean clock = new ClockManager(app).newClock(clocks);
+		int set = clock.getSetHour() * 60 + clock.getSetMin();
+		TimeZone.setDefault(zone);
 		assertEquals((minute / 30 + 1) * 30 % 1440, clock.clockId);
+		assertEquals(clock.clockId, set);
 		assertEquals(clock.clockId / 720, clock.AMorPm);
 		assertEquals("新闹钟2", clock.clockName);
 	}

@@ -202,6 +202,24 @@ public class ClockPageFragmentTest {
 	}
 
 	@Test
+	public void deletingTheLastCityBringsBackChinaTime() throws Exception {
+		save(21, city(21, "纽约", "GMT-05:00"));
+		start();
+		row(0).performLongClick();
+		idle();
+		row(0).findViewById(R.id.city_item_delete).performClick();
+		assertEquals("中国时间", text(R.id.city_name_txt));
+		assertEquals(Arrays.asList(1, 1), savedIds());
+
+		save(21, city(21, "纽约", "GMT-05:00"));
+		start();
+		row(0).performClick();
+		view(R.id.add_city_ly).performClick();
+		assertEquals("中国时间", text(R.id.city_name_txt));
+		assertEquals(Arrays.asList(1, 1), savedIds());
+	}
+
+	@Test
 	public void zoneChangeRefreshesTheTime() throws Exception {
 		save(5, city(1, "中国时间", ""), city(5, "东京", "GMT+09:00"));
 		start();
