@@ -7,10 +7,7 @@ import com.daldavel.library.bean.BeanResponse
 class PostCallback(private val callback: PostClient.ResponseCallback): com.b.a.c.c() {
     override fun b(response: d<String>?) {
         try {
-            var gson = Gson()
-            var net: BeanResponse
-            net = gson.fromJson(response?.b(), BeanResponse::class.java)
-            callback.onSuccess(net)
+            callback.onSuccess(Gson().fromJson(response?.b(), BeanResponse::class.java))
         } catch (e: Exception) {
             e.printStackTrace()
             callback.onError(e.toString())

@@ -15,7 +15,7 @@ class PostClient {
             try {
                 // The JSON is Base64-encoded, then URL-encoded, and sent as {"pm": ...}
                 var base = Base64.encode(resultjson.toByteArray(),Base64.DEFAULT)
-                var enc = URLEncoder.encode(String(String(base).toByteArray()), "UTF-8")
+                var enc = URLEncoder.encode(String(base), "UTF-8")
 
                 var okhttp = OkHttpClient.Builder()
                 okhttp.readTimeout(5L,TimeUnit.SECONDS)
@@ -23,12 +23,12 @@ class PostClient {
                 okhttp.writeTimeout(5L,TimeUnit.SECONDS)
 
                 if(AppConfig.isDebug()) {
-                    var loger: com.b.a.h.a = com.b.a.h.a(AppConfig.product)
-                    loger.apply {
+                    val logger = com.b.a.h.a(AppConfig.product)
+                    logger.apply {
                         a(com.b.a.h.a.a_2.d)
                         a(Level.INFO)
                     }
-                    okhttp.addInterceptor(loger)
+                    okhttp.addInterceptor(logger)
                 }
 
                 com.b.a.a_2.a<String>(url)

@@ -6,24 +6,24 @@ import com.daldavel.library.core.PrefsStore
 import com.umeng.analytics.MobclickAgent
 
 class AdListener(
-    private val activity: SplashController
+    private val controller: SplashController
 ) : API_BdAd.SplashListener {
 
     override fun onAdPresent() {
-        activity.splashLayout?.visibility = View.GONE
-        activity.skipText?.visibility = View.VISIBLE
-        MobclickAgent.onEvent(activity.context, "xiong_pullsucceedsdk")
-        PrefsStore.setShowCount(activity.context, PrefsStore.getShowCount(activity.context) + 1)
+        controller.splashLayout?.visibility = View.GONE
+        controller.skipText?.visibility = View.VISIBLE
+        MobclickAgent.onEvent(controller.context, "xiong_pullsucceedsdk")
+        PrefsStore.setShowCount(controller.context, PrefsStore.getShowCount(controller.context) + 1)
     }
 
     /**
      * A skip or click earlier leaves its own state; dismissal then dispatches nothing.
      */
     override fun onAdDismissed() {
-        MobclickAgent.onEvent(activity.context, "xiong_show")
-        if (!activity.skipHandled && !activity.sdkHandled) {
-            activity.resultMsg = activity.splashLoadSuccess
-            activity.dispatchAction()
+        MobclickAgent.onEvent(controller.context, "xiong_show")
+        if (!controller.skipHandled && !controller.sdkHandled) {
+            controller.resultMsg = controller.splashLoadSuccess
+            controller.dispatchAction()
         }
     }
 
@@ -31,18 +31,18 @@ class AdListener(
      * Only skipHandled is checked here, so a splash the SDK handled can still move to the failed state.
      */
     override fun onAdFailed(msg: String?) {
-        MobclickAgent.onEvent(activity.context, "xiong_pullfailed")
-        if (!activity.skipHandled) {
-            activity.resultMsg = activity.splashLoadFail
-            activity.dispatchAction()
+        MobclickAgent.onEvent(controller.context, "xiong_pullfailed")
+        if (!controller.skipHandled) {
+            controller.resultMsg = controller.splashLoadFail
+            controller.dispatchAction()
         }
     }
 
     override fun onAdClick() {
-        MobclickAgent.onEvent(activity.context, "xiong_click")
+        MobclickAgent.onEvent(controller.context, "xiong_click")
         // Marking cancelled first keeps a following onAdDismissed from replacing the click state.
-        activity.sdkHandled = true
-        activity.resultMsg = activity.splashClick
-        activity.dispatchAction()
+        controller.sdkHandled = true
+        controller.resultMsg = controller.splashClick
+        controller.dispatchAction()
     }
 }

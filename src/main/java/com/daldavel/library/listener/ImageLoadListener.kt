@@ -16,7 +16,7 @@ import java.util.Date
  * Glide listener for one splash image. eventKey is reported with the show event.
  */
 class ImageLoadListener(
-    private val activity: SplashController,
+    private val controller: SplashController,
     private val position: Int,
     private val eventKey: String
 ) :
@@ -33,28 +33,26 @@ class ImageLoadListener(
     }
 
     override fun onException(e: Exception?, model: Any?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean {
-        Log.e(AppConfig.product, activity.context.resources.getString(R.string.loadimgerror).toString())
-        activity.resultMsg = activity.splashLoadFail
-        activity.cancelTimersAndDispatchNow()
+        Log.e(AppConfig.product, controller.context.getString(R.string.loadimgerror))
+        controller.resultMsg = controller.splashLoadFail
+        controller.cancelTimersAndDispatchNow()
         // Returning false leaves the failure to Glide's own target handling as well.
         return false
     }
 
     private fun showImage(resource: GlideDrawable?): Boolean {
-        activity.idoImage?.visibility = View.GONE
-        activity.skipText?.visibility = View.VISIBLE
-        activity.bottomLayout?.visibility = View.VISIBLE
+        controller.idoImage?.visibility = View.GONE
+        controller.skipText?.visibility = View.VISIBLE
+        controller.bottomLayout?.visibility = View.VISIBLE
         // Each ready image adds one to the stored show count.
-        PrefsStore.setShowCount(activity.context, PrefsStore.getShowCount(activity.context) + 1)
-        if (activity.context.packageName == "com.zenvivel.weather") {
-            val showTime = System.currentTimeMillis()
-            val date = Date(showTime)
-            val clickTime = activity.simpleDateFormat2.format(date)
-            val map = mapOf(position.toString() to (eventKey + clickTime))
-            MobclickAgent.onEvent(activity.context, "flash_show_test", map)
+        PrefsStore.setShowCount(controller.context, PrefsStore.getShowCount(controller.context) + 1)
+        if (controller.context.packageName == "com.zenvivel.weather") {
+            val showTime = controller.hourFormat.format(Date())
+            val map = mapOf(position.toString() to (eventKey + showTime))
+            MobclickAgent.onEvent(controller.context, "flash_show_test", map)
         } else { 
             val map = mapOf(position.toString() to eventKey)
-            MobclickAgent.onEvent(activity.context, "flash_show", map)
+            MobclickAgent.onEvent(controller.context, "flash_show", map)
         }
         try {
             // For a GIF, the countdown lasts as long as the summed frame delays
@@ -66,12 +64,12 @@ class ImageLoadListener(
                 count += decoder!!.getDelay(index)
             }
             // Frame delays are in milliseconds and the division truncates, e.g. 2500 gives 2.
-            activity.currentDownCounter = count / 1000
-            activity.resultMsg = activity.splashLoadSuccess
+            controller.currentDownCounter = count / 1000
+            controller.resultMsg = controller.splashLoadSuccess
         } catch (e: Exception) {
             // A non-GIF resource fails the cast, and a null one fails at !!. Either way the
             // countdown stays unchanged but the state is still success.
-            activity.resultMsg = activity.splashLoadSuccess
+            controller.resultMsg = controller.splashLoadSuccess
         }
 
         // false lets Glide put the drawable on the target itself.

@@ -13,38 +13,38 @@ import java.util.Date
  * Handles a tap on the item at `position` inside the currently selected mtp entry of the response.
  */
 class ItemClickListener(
-    private val activity: SplashController,
+    private val controller: SplashController,
     private val position: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         val date = Date(System.currentTimeMillis())
-        val clickTime = activity.simpleDateFormat2.format(date)
-        val mtpId = activity.response?.mtpArray?.get(activity.mtpIndex)?.mtpId
+        val clickTime = controller.hourFormat.format(date)
+        val mtpId = controller.response?.mtpArray?.get(controller.mtpIndex)?.mtpId
         // Event map is keyed by position, and its value is mtpId plus the click time; e.g.
         // position 1, mtpId 7 gives {"1": "7" + time}. A null mtpId gives a value starting with
         // "null".
         val map = mapOf(position.toString() to (mtpId.toString() + clickTime))
-        if (activity.context.packageName == "com.zenvivel.weather") {
-            MobclickAgent.onEvent(activity.context, "flash_click_test", map)
+        if (controller.context.packageName == "com.zenvivel.weather") {
+            MobclickAgent.onEvent(controller.context, "flash_click_test", map)
         } else {
-            MobclickAgent.onEvent(activity.context, "flash_click", map)
+            MobclickAgent.onEvent(controller.context, "flash_click", map)
         }
         // The click state is set before the dispatch call, so that call runs with it in place.
-        activity.resultMsg = activity.splashClick
-        activity.cancelTimersAndDispatchNow()
-        val mtType=activity.response?.mtpArray?.get(activity.mtpIndex)?.mtArray?.get(position)?.mtType
+        controller.resultMsg = controller.splashClick
+        controller.cancelTimersAndDispatchNow()
+        val mtType=controller.response?.mtpArray?.get(controller.mtpIndex)?.mtArray?.get(position)?.mtType
         // Type 2 items are app downloads; everything else opens a web page
         if(mtType==2){
-            val mtName = activity.response!!.mtpArray!!.get(activity.mtpIndex).mtArray!!.get(position).mtName
-            val mtUrl = activity.response!!.mtpArray!!.get(activity.mtpIndex).mtArray!!.get(position).mtDetail!!.mtUrl
-            val mtImage = activity.response!!.mtpArray!!.get(activity.mtpIndex).mtArray!!.get(position).mtDetail!!.mtImage
-            val mtIabVersionCode = activity.response!!.mtpArray!!.get(activity.mtpIndex).mtArray!!.get(position).mtDetail!!.mtVersionCode
-            val mtPackageName= activity.response!!.mtpArray!!.get(activity.mtpIndex).mtArray!!.get(position).mtDetail!!.mtPackageName
+            val mtName = controller.response!!.mtpArray!!.get(controller.mtpIndex).mtArray!!.get(position).mtName
+            val mtUrl = controller.response!!.mtpArray!!.get(controller.mtpIndex).mtArray!!.get(position).mtDetail!!.mtUrl
+            val mtImage = controller.response!!.mtpArray!!.get(controller.mtpIndex).mtArray!!.get(position).mtDetail!!.mtImage
+            val mtVersionCode = controller.response!!.mtpArray!!.get(controller.mtpIndex).mtArray!!.get(position).mtDetail!!.mtVersionCode
+            val mtPackageName= controller.response!!.mtpArray!!.get(controller.mtpIndex).mtArray!!.get(position).mtDetail!!.mtPackageName
             val sdCard = Environment.getExternalStorageDirectory().toString()
             val downloadDir = sdCard+File.separator+"IBOX"+"/" + "download"
             // Package name and version code from the response form the file name, e.g.
             // "<downloadDir>/p_3.apk".
-            val iboxPath = downloadDir+"/"+mtPackageName+"_"+mtIabVersionCode+".apk"
+            val iboxPath = downloadDir+"/"+mtPackageName+"_"+mtVersionCode+".apk"
             try {
                 // Downloads are dropped if the resolved apk path falls outside the download
                 // folder.
@@ -62,10 +62,10 @@ class ItemClickListener(
                             mtImage,
                             true,
                             null,
-                            API_DownloadMgr.DL_TYPE.Flash,activity.context
+                            API_DownloadMgr.DL_TYPE.Flash,controller.context
                         )
                 } else {
-                    DeviceInfo.openUrl(activity.context, mtUrl)
+                    DeviceInfo.openUrl(controller.context, mtUrl)
                 }
             } catch (e: Exception) {
                 // Errors here, including IOException from canonicalPath, are only printed and the
@@ -74,12 +74,12 @@ class ItemClickListener(
             }
         }else{
             if (API_WebView.getInstance() != null) {
-                API_WebView.getInstance().startWebViewActivity(activity.context,
-                    (activity.response!!.mtpArray!!.get(activity.mtpIndex).mtArray!!.get(position).mtDetail!!.mtUrl),
-                    activity.response!!.mtpArray!!.get(activity.mtpIndex).mtArray!!.get(position).mtId)
+                API_WebView.getInstance().startWebViewActivity(controller.context,
+                    (controller.response!!.mtpArray!!.get(controller.mtpIndex).mtArray!!.get(position).mtDetail!!.mtUrl),
+                    controller.response!!.mtpArray!!.get(controller.mtpIndex).mtArray!!.get(position).mtId)
             } else {
-                DeviceInfo.openUrl(activity.context,
-                    (activity.response!!.mtpArray!!.get(activity.mtpIndex).mtArray!!.get(position).mtDetail!!.mtUrl))
+                DeviceInfo.openUrl(controller.context,
+                    (controller.response!!.mtpArray!!.get(controller.mtpIndex).mtArray!!.get(position).mtDetail!!.mtUrl))
             }
         }
 

@@ -48,7 +48,7 @@ class SplashController(
     internal var skipText: TextView? = null
 
     internal var response: BeanResponse? = null
-    internal var isEnable = false
+    internal var thirdSdkShown = false
     internal var skipHandled = false
     internal var sdkHandled = false
     private var isFirstTime = true
@@ -56,8 +56,8 @@ class SplashController(
     @Volatile private var dispatched = false
 
     private var adCodeId: String? = null
-    private val simpleDateFormat = SimpleDateFormat("yyyyMMdd")
-    internal val simpleDateFormat2 = SimpleDateFormat("yyyy年MM月dd日 HH时")
+    private val dayFormat = SimpleDateFormat("yyyyMMdd")
+    internal val hourFormat = SimpleDateFormat("yyyy年MM月dd日 HH时")
 
     internal var currentDownCounter = 5
     internal var mtpIndex = -1
@@ -85,7 +85,7 @@ class SplashController(
      * 开始加载广告
      */
     fun loadAd() {
-        val nowDate = simpleDateFormat.format(Date())
+        val nowDate = dayFormat.format(Date())
         var isDayUpdate = false
 
         // The day is kept as yyyyMMdd text, so any change of calendar day counts as a new day,
@@ -157,7 +157,7 @@ class SplashController(
         } else {
             resultMsg = splashLoadFail
             cancelTimersAndDispatch(true)
-            Log.e(AppConfig.product, context.getResources().getString(R.string.nonet).toString())
+            Log.e(AppConfig.product, context.getString(R.string.nonet))
         }
     }
 
@@ -173,13 +173,13 @@ class SplashController(
         if (this.response != null) {
             val curDate = Date(System.currentTimeMillis())
             val params: MutableMap<String, String> = HashMap()
-            params[""] = simpleDateFormat2.format(curDate)
+            params[""] = hourFormat.format(curDate)
 
             // With mtpEnable false nothing is shown, but the attempt still counts toward the daily
             // cap.
             if (this.response!!.mtpEnable) {
                 if (this.response!!.thirdSdk!!.use) {
-                    isEnable = true
+                    thirdSdkShown = true
                     if (context.packageName.equals("com.zenvivel.weather")) {
                         MobclickAgent.onEvent(context, "flash_pullsucceedsdk_test", params)
                     } else {
