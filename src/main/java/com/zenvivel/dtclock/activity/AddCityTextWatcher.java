@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 final class AddCityTextWatcher implements TextWatcher {
 	final AddCityClockActivity activity;
 
-	AddCityTextWatcher(AddCityClockActivity paramAddCityClockActivity) {
-		this.activity = paramAddCityClockActivity;
+	AddCityTextWatcher(AddCityClockActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -15,17 +15,17 @@ final class AddCityTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s,
+			int start, int before, int count) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence s,
+			int start, int before, int count) {
 		try {
 			// Filters on each change using the whole current text; a failing filter is logged, and
 			// typing continues.
-			this.activity.filterData(paramCharSequence.toString());
+			this.activity.filterData(s.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

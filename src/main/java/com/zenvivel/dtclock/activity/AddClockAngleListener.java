@@ -8,9 +8,9 @@ final class AddClockAngleListener implements CircularSeekBar.ProgressListener {
 	}
 	final AddClockActivity activity;
 	@Override
-	public final void onProgressChanged(float paramFloat) {
+	public final void onProgressChanged(float progress) {
 		// The fraction is dropped, and angle must be stored before updateTime reads it.
-		this.activity.angle = ((int) paramFloat);
+		this.activity.angle = ((int) progress);
 		this.activity.updateTime();
 	}
 }

@@ -12,12 +12,12 @@ final class AddClockBackKeyListener implements DialogInterface.OnKeyListener {
 	final AddClockActivity activity;
 	final AlertDialog dialog;
 	@Override
-	public final boolean onKey(DialogInterface paramDialogInterface, int paramInt,
-			KeyEvent paramKeyEvent)
+	public final boolean onKey(DialogInterface dialogInterface, int keyCode,
+			KeyEvent event)
 	{
 		// 4 is KeyEvent.KEYCODE_BACK; returning false leaves the key unconsumed, so the dialog's
 		// default handling still runs.
-		if (paramInt == 4)
+		if (keyCode == 4)
 		{
 			this.dialog.dismiss();
 			this.activity.onDialogDismissed();

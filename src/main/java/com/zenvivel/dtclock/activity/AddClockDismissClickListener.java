@@ -11,7 +11,7 @@ final class AddClockDismissClickListener implements View.OnClickListener {
 	final AddClockActivity activity;
 	final AlertDialog dialog;
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Dismissed first and then the activity is notified, the same order as
 		// AddClockBackKeyListener.

@@ -6,8 +6,8 @@ import android.os.Message;
 final class AddClockHandler extends Handler {
 	final AddClockActivity activity;
 
-	AddClockHandler(AddClockActivity paramAddClockActivity) {
-		this.activity = paramAddClockActivity;
+	AddClockHandler(AddClockActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,15 +11,15 @@ final class AddClockPageListener implements ViewPager.OnPageChangeListener {
 	}
 	final AddClockActivity activity;
 	@Override
-	public final void onPageScrollStateChanged(int paramInt) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void onPageSelected(int paramInt) {
-		this.activity.onPageChanged(paramInt);
+	public final void onPageSelected(int position) {
+		this.activity.onPageChanged(position);
 	}
 }

@@ -10,7 +10,7 @@ final class AddClockRepeatClickListener implements View.OnClickListener {
 	}
 	final AddClockActivity activity;
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		// Only logs the repeat click and makes no change to the clock.
 		DTapps.analytics.capture("Click_repeat");

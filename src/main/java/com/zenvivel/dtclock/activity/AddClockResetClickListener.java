@@ -13,7 +13,7 @@ final class AddClockResetClickListener implements View.OnClickListener {
 	final AddClockActivity activity;
 	final AlertDialog dialog;
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
 		this.dialog.dismiss();
 		// Clears the repeat count and the later-ring time; saving clockList persists this only if

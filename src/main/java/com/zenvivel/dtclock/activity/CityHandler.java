@@ -14,8 +14,8 @@ import java.util.List;
 final class CityHandler extends Handler {
 	final AddCityClockActivity activity;
 
-	CityHandler(AddCityClockActivity paramAddCityClockActivity) {
-		this.activity = paramAddCityClockActivity;
+	CityHandler(AddCityClockActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -31,13 +31,13 @@ final class CityHandler extends Handler {
 			this.activity.cityName = sortmodel.getName();
 			this.activity.sortLetters = sortmodel.getSortLetters();
 			this.activity.zoneTime = sortmodel.zongTime;
-			Intent localIntent = this.activity.getIntent();
-			localIntent.putExtra("name", this.activity.cityName);
-			localIntent.putExtra("sortLetters", this.activity.sortLetters);
-			localIntent.putExtra("zongTime", this.activity.zoneTime);
-			localIntent.putExtra("id", this.activity.cityId);
+			Intent intent = this.activity.getIntent();
+			intent.putExtra("name", this.activity.cityName);
+			intent.putExtra("sortLetters", this.activity.sortLetters);
+			intent.putExtra("zongTime", this.activity.zoneTime);
+			intent.putExtra("id", this.activity.cityId);
 			// -1 is Activity.RESULT_OK.
-			this.activity.setResult(-1, localIntent);
+			this.activity.setResult(-1, intent);
 			this.activity.finish();
 			break;
 		case -1:
@@ -51,24 +51,24 @@ final class CityHandler extends Handler {
 				this.activity.addedCities = ((List) ObjectStore.loadObject(this.activity
 						.getApplicationContext().getFilesDir().toString(),
 						"added.city"));
-			} catch (Exception localException2) {
+			} catch (Exception e) {
 				// If loading fails, addedCities keeps whatever value it had before.
-				localException2.printStackTrace();
+				e.printStackTrace();
 			}
 			// mark cities that were already added
 			if ((this.activity.addedCities != null) && (this.activity.addedCities.size() > 0)) {
-				Iterator localIterator1 = this.activity.cityList.iterator();
-				while (localIterator1.hasNext()) {
-					SortModel localSortModel1 = (SortModel) localIterator1
+				Iterator cities = this.activity.cityList.iterator();
+				while (cities.hasNext()) {
+					SortModel city = (SortModel) cities
 							.next();
-					Iterator localIterator2 = this.activity.addedCities.iterator();
-					while (localIterator2.hasNext()) {
-						SortModel localSortModel2 = (SortModel) localIterator2
+					Iterator added = this.activity.addedCities.iterator();
+					while (added.hasNext()) {
+						SortModel addedCity = (SortModel) added
 								.next();
 						// Every city is compared with every added one, and matching relies on
 						// SortModel.equals.
-						if (localSortModel1.equals(localSortModel2))
-							localSortModel1.setTag(-1);
+						if (city.equals(addedCity))
+							city.setTag(-1);
 					}
 				}
 			}

@@ -16,8 +16,8 @@ import org.xmlpull.v1.XmlPullParser;
 final class CityLoaderRunnable implements Runnable {
 	final AddCityClockActivity activity;
 
-	CityLoaderRunnable(AddCityClockActivity paramAddCityClockActivity) {
-		this.activity = paramAddCityClockActivity;
+	CityLoaderRunnable(AddCityClockActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -25,19 +25,19 @@ final class CityLoaderRunnable implements Runnable {
 		try {
 			new CityDataLoader();
 			AddCityClockActivity addcitytmpactivity = this.activity;
-			InputStream localInputStream = this.activity.getResources()
+			InputStream in = this.activity.getResources()
 					.openRawResource(R.raw.citys);
-			ArrayList<SortModel> locallist = null;
-			XmlPullParser tXmlPullParser = Xml.newPullParser();
-			tXmlPullParser.setInput(localInputStream, "UTF-8");
-			for (int eventType = tXmlPullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = tXmlPullParser
+			ArrayList<SortModel> list = null;
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(in, "UTF-8");
+			for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser
 					.next()) {
-				String str = tXmlPullParser.getName();
+				String str = parser.getName();
 				switch (eventType) {
 				case XmlPullParser.START_DOCUMENT:
 					// The list is created at document start, where getName() is null, so no tag
 					// check applies.
-					locallist = new ArrayList<SortModel>();
+					list = new ArrayList<SortModel>();
 					break;
 				case XmlPullParser.START_TAG:
 					if ("option".equals(str)) {
@@ -45,9 +45,9 @@ final class CityLoaderRunnable implements Runnable {
 						// The first attribute is the numeric id; a non-number aborts the whole
 						// load through the outer catch.
 						sortmodel.id = Integer
-								.valueOf(tXmlPullParser.getAttributeValue(0));
+								.valueOf(parser.getAttributeValue(0));
 						// entry text: zone offset first, then the city name
-						String s = tXmlPullParser.nextText().trim();
+						String s = parser.nextText().trim();
 						// Chars 1 to 9 are the zone time and the name starts at index 11; shorter
 						// entries throw and abort the load.
 						sortmodel.zongTime = s.substring(1, 10);
@@ -61,20 +61,20 @@ final class CityLoaderRunnable implements Runnable {
 							sortmodel.setSortLetters(sortString.toUpperCase());
 						else
 							sortmodel.setSortLetters("#");
-						locallist.add(sortmodel);
+						list.add(sortmodel);
 					}
 					break;
 				default:
 					break;
 				}
 			}
-			localInputStream.close();
+			in.close();
 			// Stored before message 2 so the handler finds the list; after a failure neither
 			// happens.
-			addcitytmpactivity.cityList = locallist;
+			addcitytmpactivity.cityList = list;
 			this.activity.handler.sendEmptyMessage(2);
-		} catch (Resources.NotFoundException e3) {
-			e3.printStackTrace();
+		} catch (Resources.NotFoundException e) {
+			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

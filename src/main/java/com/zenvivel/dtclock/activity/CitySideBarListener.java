@@ -5,16 +5,16 @@ import com.zenvivel.dtclock.view.SideBar;
 final class CitySideBarListener implements SideBar.OnSectionChangedListener {
 	final AddCityClockActivity activity;
 
-	CitySideBarListener(AddCityClockActivity paramAddCityClockActivity) {
-		this.activity = paramAddCityClockActivity;
+	CitySideBarListener(AddCityClockActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onSectionChanged(String paramString) {
+	public final void onSectionChanged(String section) {
 		// Keyed by the first character only; -1 means no such section, so the list stays where it
 		// is.
-		int i = this.activity.adapter.getPositionForSection(paramString.charAt(0));
-		if (i != -1)
-			this.activity.listView.setSelection(i);
+		int position = this.activity.adapter.getPositionForSection(section.charAt(0));
+		if (position != -1)
+			this.activity.listView.setSelection(position);
 	}
 }

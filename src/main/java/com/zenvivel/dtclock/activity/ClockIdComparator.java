@@ -12,16 +12,16 @@ final class ClockIdComparator implements Comparator {
 
 	final AddClockActivity activity;
 	@Override
-	public final int compare(Object paramObject1, Object paramObject2)
+	public final int compare(Object o1, Object o2)
 	{
-		ClockBean localClockBean1 = (ClockBean) paramObject1;
-		ClockBean localClockBean2 = (ClockBean) paramObject2;
+		ClockBean a = (ClockBean) o1;
+		ClockBean b = (ClockBean) o2;
 		int i;
 		// Explicit comparisons instead of subtraction avoid overflow and sort ascending, so id 3
 		// comes before 7; a non-ClockBean throws ClassCastException.
-		if (localClockBean1.clockId > localClockBean2.clockId)
+		if (a.clockId > b.clockId)
 			i = 1;
-		else if (localClockBean1.clockId == localClockBean2.clockId)
+		else if (a.clockId == b.clockId)
 			i = 0;
 		else
 			i = -1;

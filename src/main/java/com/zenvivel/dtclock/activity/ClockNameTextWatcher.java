@@ -10,31 +10,31 @@ final class ClockNameTextWatcher implements TextWatcher {
 	private int selectionEnd;
 	private int textLength = 0;
 
-	ClockNameTextWatcher(ClockNameActivity paramClockNameActivity) {
-		this.activity = paramClockNameActivity;
+	ClockNameTextWatcher(ClockNameActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable editable) {
 		if (textLength > ClockNameActivity.maxLength) {
 			selectionEnd = activity.nameEdit.getSelectionEnd();
-			paramEditable.delete(ClockNameActivity.maxLength, selectionEnd);
-			activity.nameEdit.setText(paramEditable.toString());
+			editable.delete(ClockNameActivity.maxLength, selectionEnd);
+			activity.nameEdit.setText(editable.toString());
 		}
 		activity.countText.setText(activity.nameEdit.length() + "/" + ClockNameActivity.maxLength);
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s,
+			int start, int before, int count) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence s,
+			int start, int before, int count) {
 		// Provisional; replaced below by the full length that afterTextChanged compares with
 		// maxLength.
-		textLength = paramInt2 + paramInt3;
+		textLength = before + count;
 		String currentString = activity.nameEdit.getText().toString();
 		String strippedString =FileNameUtils.stripIllegalChars(currentString);
 		// setText re-enters this watcher; the second pass finds nothing left to strip.

@@ -5,8 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 final class MainBackgroundRunnable implements Runnable {
 	final MainActivity activity;
 
-	MainBackgroundRunnable(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	MainBackgroundRunnable(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,15 +14,15 @@ final class MainBlurRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			Bitmap localBitmap2 = this.activity.contentView.getDrawingCache();
+			Bitmap shot = this.activity.contentView.getDrawingCache();
 			// Shrunk to a sixth per side before blurring: 1080x1920 becomes 180x320.
-			Bitmap localBitmap1 = Bitmap.createScaledBitmap(localBitmap2,
-					localBitmap2.getWidth() / 6, localBitmap2.getHeight() / 6,
+			Bitmap small = Bitmap.createScaledBitmap(shot,
+					shot.getWidth() / 6, shot.getHeight() / 6,
 					true);
 			if (this.activity.blurView != null)
-				this.activity.blurBitmap = BitmapBlur.blur(localBitmap1, 10);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+				this.activity.blurBitmap = BitmapBlur.blur(small, 10);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// Posted even after a failure, so the UI step still follows.
 		this.activity.runOnUiThread(this.activity.applyBlurRunnable);

@@ -3,17 +3,17 @@ package com.zenvivel.dtclock.activity;
 final class MainLoadingListener implements MainActivity.NoteVisibilityListener {
 	final MainActivity activity;
 
-	MainLoadingListener(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	MainLoadingListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onLoadingVisibilityChanged(boolean paramBoolean) {
+	public final void onLoadingVisibilityChanged(boolean visible) {
 		if (this.activity.loadingView != null) {
 			// 8 is View.GONE and 0 is View.VISIBLE; nothing happens while loadingView is null.
-			if (!paramBoolean)
+			if (!visible)
 				this.activity.loadingView.setVisibility(8);
-			if (paramBoolean)
+			if (visible)
 				this.activity.loadingView.setVisibility(0);
 		}
 	}

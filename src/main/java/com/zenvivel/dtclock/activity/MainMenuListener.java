@@ -5,8 +5,8 @@ import com.zenvivel.dtclock.timepiece.ClockPageFragment;
 final class MainMenuListener implements ClockPageFragment.Listener {
 	final MainActivity activity;
 
-	MainMenuListener(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	MainMenuListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

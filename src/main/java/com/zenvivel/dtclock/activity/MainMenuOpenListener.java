@@ -6,8 +6,8 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 final class MainMenuOpenListener implements SlidingMenu.OnOpenedListener {
 	final MainActivity activity;
 
-	MainMenuOpenListener(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	MainMenuOpenListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,12 +12,12 @@ final class MainMenuScrollListener implements SlidingMenu.OnScrollListener {
 	}
 
 	@Override
-	public final void onScroll(int paramInt1, float paramFloat, int paramInt2) {
+	public final void onScroll(int x, float offset, int y) {
 		activity.updateBlur();
 		if (activity.blurView != null) {
 			// Alpha grows three times as fast as the offset and is capped at 1: 0.2 gives 0.6, and
 			// 0.5 gives 1.
-			float f1 = 3.0F * Math.abs(paramFloat);
+			float f1 = 3.0F * Math.abs(offset);
 			float f2 = f1;
 			if (f1 > 1.0F)
 				f2 = 1.0F;

@@ -8,8 +8,8 @@ import com.zenvivel.dtclock.config.AnalyticsConfig;
 final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 	final MainActivity activity;
 
-	MainPageChangeListener(MainActivity paramMainActivity) {
-		this.activity = paramMainActivity;
+	MainPageChangeListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -17,15 +17,15 @@ final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public final void onPageScrolled(int paramInt1, float itemscrollpixel,
-			int paramInt3) {
+	public final void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
 		// This fires on every scroll frame, so showReminder runs only when the position first becomes
 		// page 3.
-		if ((this.activity.lastScrollPosition != paramInt1) && (paramInt1 == 3)) {
+		if ((this.activity.lastScrollPosition != position) && (position == 3)) {
 			this.activity.timepieceFragment.showReminder();
 		}
 		// Updated after the check so the next frame compares against this one.
-		activity.lastScrollPosition = paramInt1;
+		activity.lastScrollPosition = position;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class PrivacyFinishClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Any click on the attached view closes the privacy screen.
 		this.activity.finish();
 	}

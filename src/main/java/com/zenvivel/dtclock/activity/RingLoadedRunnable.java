@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.jsddm.clock.R;
 
 final class RingLoadedRunnable implements Runnable {
-	RingLoadedRunnable(RingLoaderThread paramRingLoaderThread){
-		this.loaderThread=paramRingLoaderThread;
+	RingLoadedRunnable(RingLoaderThread loaderThread){
+		this.loaderThread=loaderThread;
 	}
 	final RingLoaderThread loaderThread;
 	@Override

@@ -18,12 +18,12 @@ final class RingLoaderThread extends Thread {
 		// Thread.run without a target runnable does nothing here.
 		super.run();
 		// default ring packaged as a raw resource of the app
-		RingBean localRingBean1 = new RingBean();
-		localRingBean1.name = this.activity.getString(R.string.defult);
-		localRingBean1.uri = ("android.resource://" + this.activity.getPackageName() + "/2131099649");
+		RingBean defaultRing = new RingBean();
+		defaultRing.name = this.activity.getString(R.string.defult);
+		defaultRing.uri = ("android.resource://" + this.activity.getPackageName() + "/2131099649");
 		this.activity.systemRings = new SystemRingLoader(this.activity).loadRings();
 		// The default ring goes first, ahead of the system rings.
-		this.activity.systemRings.add(0, localRingBean1);
+		this.activity.systemRings.add(0, defaultRing);
 		LocalAudioLoader tmploalaudioloader = LocalAudioLoader.getInstance(activity
 				.getApplication().getContentResolver());
 		activity.localAudios = tmploalaudioloader.loadAudios();

@@ -9,8 +9,8 @@ import com.daldavel.library.listener.SplashController;
 final class SplashAdListener implements SplashController.SplashCallback {
 	final SplashActivity activity;
 
-	SplashAdListener(SplashActivity paramSplashActivity) {
-		this.activity = paramSplashActivity;
+	SplashAdListener(SplashActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

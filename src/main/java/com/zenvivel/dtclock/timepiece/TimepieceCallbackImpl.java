@@ -11,14 +11,14 @@ final class TimepieceCallbackImpl implements TimepieceFragment.TimepieceCallback
 
     @Override
     public final void onProgress(int progress) {
-        Message obtainMessage = fragment.handler.obtainMessage();
+        Message msg = fragment.handler.obtainMessage();
         // The service reports in 100 ms steps, so the value is turned back into milliseconds, e.g.
         // 1500 becomes 150000.
-        obtainMessage.obj = progress * 100;
-        obtainMessage.what = 4;
+        msg.obj = progress * 100;
+        msg.what = 4;
         // Sent through the handler as message code 4, so the fragment updates on the handler's
         // thread rather than in the callback.
-        fragment.handler.sendMessage(obtainMessage);
+        fragment.handler.sendMessage(msg);
     }
 
     @Override
