@@ -15,9 +15,8 @@ final class AddClockBackKeyListener implements DialogInterface.OnKeyListener {
 	public final boolean onKey(DialogInterface dialogInterface, int keyCode,
 			KeyEvent event)
 	{
-		// 4 is KeyEvent.KEYCODE_BACK; returning false leaves the key unconsumed, so the dialog's
-		// default handling still runs.
-		if (keyCode == 4)
+		// Returning false leaves the key unconsumed, so the dialog's default handling still runs.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			this.dialog.dismiss();
 			this.activity.onDialogDismissed();

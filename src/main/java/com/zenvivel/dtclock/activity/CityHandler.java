@@ -1,5 +1,6 @@
 package com.zenvivel.dtclock.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -36,12 +37,11 @@ final class CityHandler extends Handler {
 			intent.putExtra("sortLetters", this.activity.sortLetters);
 			intent.putExtra("zongTime", this.activity.zoneTime);
 			intent.putExtra("id", this.activity.cityId);
-			// -1 is Activity.RESULT_OK.
-			this.activity.setResult(-1, intent);
+			this.activity.setResult(Activity.RESULT_OK, intent);
 			this.activity.finish();
 			break;
 		case -1:
-			this.activity.setResult(-1, null);
+			this.activity.setResult(Activity.RESULT_OK, null);
 			this.activity.finish();
 			break;
 		// Sent by CityLoaderRunnable only after cityList is set.

@@ -24,7 +24,6 @@ final class CityLoaderRunnable implements Runnable {
 	public final void run() {
 		try {
 			new CityDataLoader();
-			AddCityClockActivity addcitytmpactivity = this.activity;
 			InputStream in = this.activity.getResources()
 					.openRawResource(R.raw.citys);
 			ArrayList<SortModel> list = null;
@@ -71,7 +70,7 @@ final class CityLoaderRunnable implements Runnable {
 			in.close();
 			// Stored before message 2 so the handler finds the list; after a failure neither
 			// happens.
-			addcitytmpactivity.cityList = list;
+			this.activity.cityList = list;
 			this.activity.handler.sendEmptyMessage(2);
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();

@@ -71,7 +71,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				R.id.menu_theme_door, R.id.menu_theme_tasteful };
 		for (int id : clickable)
 			findViewById(id).setOnClickListener(this);
-		boolean tasteful = getSharedPreferences("clock_sp", 0).getInt("ring_theme", 0) == 1;
+		boolean tasteful = getSharedPreferences("clock_sp", MODE_PRIVATE).getInt("ring_theme", 0) == 1;
 		((RadioButton) findViewById(tasteful ? R.id.menu_theme_tasteful : R.id.menu_theme_door))
 				.setChecked(true);
 
@@ -139,7 +139,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		default:
 			// The ring theme: 0 the pull-door screen, 1 the tasteful one.
 			int theme = view.getId() == R.id.menu_theme_tasteful ? 1 : 0;
-			getSharedPreferences("clock_sp", 0).edit().putInt("ring_theme", theme).apply();
+			getSharedPreferences("clock_sp", MODE_PRIVATE).edit().putInt("ring_theme", theme).apply();
 		}
 	}
 

@@ -12,9 +12,8 @@ final class MainBackgroundRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (this.activity.blurView != null) {
-			BitmapDrawable localBitmapDrawable = new BitmapDrawable(
-					this.activity.getResources(), this.activity.blurBitmap);
-			this.activity.blurView.setBackgroundDrawable(localBitmapDrawable);
+			this.activity.blurView.setBackgroundDrawable(new BitmapDrawable(
+					this.activity.getResources(), this.activity.blurBitmap));
 		}
 		// Called whether or not blurView exists, so the blur step completes either way.
 		this.activity.onBlurApplied();

@@ -1,5 +1,7 @@
 package com.zenvivel.dtclock.activity;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 final class MainClickableListener implements MainActivity.MainBarListener {
 	final MainActivity activity;
 
@@ -25,9 +27,9 @@ final class MainClickableListener implements MainActivity.MainBarListener {
 					this.activity.viewPager.setNoScroll(!clickable);
 					if (this.activity.selectedIndex == 0){
 						if (clickable)
-							this.activity.slidingMenu.setTouchModeAbove(1);
+							this.activity.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 						else
-							this.activity.slidingMenu.setTouchModeAbove(2);
+							this.activity.slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 					}
 				}
 	}

@@ -1,5 +1,7 @@
 package com.zenvivel.dtclock.activity;
 
+import android.view.View;
+
 final class MainLoadingListener implements MainActivity.NoteVisibilityListener {
 	final MainActivity activity;
 
@@ -10,11 +12,11 @@ final class MainLoadingListener implements MainActivity.NoteVisibilityListener {
 	@Override
 	public final void onLoadingVisibilityChanged(boolean visible) {
 		if (this.activity.loadingView != null) {
-			// 8 is View.GONE and 0 is View.VISIBLE; nothing happens while loadingView is null.
+			// Nothing happens while loadingView is null.
 			if (!visible)
-				this.activity.loadingView.setVisibility(8);
+				this.activity.loadingView.setVisibility(View.GONE);
 			if (visible)
-				this.activity.loadingView.setVisibility(0);
+				this.activity.loadingView.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.zenvivel.dtclock.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.jsddm.clock.R;
 
@@ -25,10 +26,10 @@ final class RingLoadedRunnable implements Runnable {
 					this.loaderThread.activity.ringNameText.setText(this.loaderThread.activity.getString(R.string.defult));
 			}
 		}
-		// 0 shows and 8 hides the empty-list view; localAudios must already be loaded.
+		// The empty-list view shows only without local audio; localAudios must already be loaded.
 		if (this.loaderThread.activity.localAudios.size() <= 0)
-			this.loaderThread.activity.emptyLocalView.setVisibility(0);
+			this.loaderThread.activity.emptyLocalView.setVisibility(View.VISIBLE);
 		else
-			this.loaderThread.activity.emptyLocalView.setVisibility(8);
+			this.loaderThread.activity.emptyLocalView.setVisibility(View.GONE);
 	}
 }

@@ -20,27 +20,26 @@ final class RingLoaderThread extends Thread {
 		// default ring packaged as a raw resource of the app
 		RingBean defaultRing = new RingBean();
 		defaultRing.name = this.activity.getString(R.string.defult);
-		defaultRing.uri = ("android.resource://" + this.activity.getPackageName() + "/2131099649");
+		defaultRing.uri = "android.resource://" + this.activity.getPackageName() + "/" + R.raw.ring_default;
 		this.activity.systemRings = new SystemRingLoader(this.activity).loadRings();
 		// The default ring goes first, ahead of the system rings.
 		this.activity.systemRings.add(0, defaultRing);
-		LocalAudioLoader tmploalaudioloader = LocalAudioLoader.getInstance(activity
-				.getApplication().getContentResolver());
-		activity.localAudios = tmploalaudioloader.loadAudios();
+		activity.localAudios = LocalAudioLoader.getInstance(activity
+				.getApplication().getContentResolver()).loadAudios();
 		// There is no break, so when several URIs end with ringUri, the last match wins.
 		for (int i = 0; i < this.activity.systemRings.size(); i++)
-			if (((RingBean) this.activity.systemRings.get(i)).uri.endsWith(this.activity.ringUri))
+			if (this.activity.systemRings.get(i).uri.endsWith(this.activity.ringUri))
 			{
-				this.activity.ringName = ((RingBean) this.activity.systemRings.get(i)).name;
+				this.activity.ringName = this.activity.systemRings.get(i).name;
 				this.activity.isSystemRing = true;
 			}
 		// Local audios are searched only when no system ring matched; isSystemRing records which
 		// list supplied the name.
 		if (TextUtils.isEmpty(this.activity.ringName))
 			for (int j = 0; j < this.activity.localAudios.size(); j++)
-				if (((RingBean) this.activity.localAudios.get(j)).uri.endsWith(this.activity.ringUri))
+				if (this.activity.localAudios.get(j).uri.endsWith(this.activity.ringUri))
 				{
-					this.activity.ringName = ((RingBean) this.activity.localAudios.get(j)).name;
+					this.activity.ringName = this.activity.localAudios.get(j).name;
 					this.activity.isSystemRing = false;
 				}
 		// The results reach the views only on the UI thread.

@@ -43,7 +43,7 @@ public final class AlarmScheduler {
                 Type type = new AlarmListTypeToken(this).getType();  
                 // A load failure is swallowed and leaves alarms null, so findRingingAlarm returns
                 // null.
-                alarms = (List<ClockBean>) ClockStore.loadClockList(context, type);
+                alarms = ClockStore.loadClockList(context, type);
             } catch (Exception e) {
             }
         }
@@ -162,17 +162,16 @@ public final class AlarmScheduler {
 					}
 					// 此闹钟id已没有开启的闹钟时，取消定时
 					if (openCount == 0) {
-						Context appContext = context;
 						// To be cancelled, this must match the scheduling PendingIntent: same
 						// service and request code clockId. Extras are ignored when matching.
-						Intent intent = new Intent(appContext
+						Intent intent = new Intent(context
 								.getApplicationContext(), ClockService.class);
 						intent.putExtra("id", clock.clockId);
 						PendingIntent pending = PendingIntent.getService(
-								appContext.getApplicationContext(),
+								context.getApplicationContext(),
 								clock.clockId, intent,
 								PendingIntent.FLAG_UPDATE_CURRENT);
-						AlarmManager am = (AlarmManager) appContext
+						AlarmManager am = (AlarmManager) context
 								.getSystemService(Context.ALARM_SERVICE);
 						am.cancel(pending);
 					}
@@ -195,9 +194,8 @@ public final class AlarmScheduler {
 		// Notify that the clock changed.
 		ClockStore.saveClockList(context, alarms);
 		// Broadcast after saving, so receivers see the stored change.
-		Context appContext = context;
 		Intent intent = new Intent("action_close_clock");
-		LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 	
 	public final void saveAlarms() {
@@ -219,7 +217,7 @@ public final class AlarmScheduler {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.set(Calendar.HOUR_OF_DAY, clockBean.getSetHour());
-            calendar.set(Calendar.MINUTE, clockBean.getSetMin());;
+            calendar.set(Calendar.MINUTE, clockBean.getSetMin());
             calendar.set(Calendar.SECOND, 0);	
             
             int currentWeekDay = calendar.get(Calendar.DAY_OF_WEEK);

@@ -54,7 +54,7 @@ public abstract class BaseThemActivity extends Activity {
 		Uri ring = Uri.parse(clock.ringUri);
 		// 铃声文件已删除时用默认铃声
 		if (!FileUtils.fileExists(this, ring)) {
-			ring = Uri.parse("android.resource://" + getPackageName() + "/2131099649");
+			ring = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.ring_default);
 		}
 		fader = new VolumeFader((AudioManager) getSystemService(AUDIO_SERVICE));
 		int volume = clock.voice * fader.getMaxVolume() / 100;

@@ -38,8 +38,8 @@ public final class NotificationHelper {
         clockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         clockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         
-        if (Build.VERSION.SDK_INT >= 12) {
-            clockIntent.addFlags(32);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+            clockIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         }
         
         // Request code clockId + 1 keeps this PendingIntent apart from the timeout one (clockId *
@@ -72,8 +72,8 @@ public final class NotificationHelper {
         Intent clockIntent = new Intent(context.getApplicationContext(), MainActivity.class);
         clockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         clockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if(Build.VERSION.SDK_INT >= 12){
-            clockIntent.addFlags(32);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1){
+            clockIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         }
         PendingIntent clickIntent = PendingIntent.getActivity(context, clock.clockId * 3, clockIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setAutoCancel(true);

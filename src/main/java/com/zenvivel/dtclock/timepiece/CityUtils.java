@@ -24,22 +24,22 @@ public final class CityUtils {
      * list matches the one in memory.
      */
     public final SortModel removeCity(ArrayList<SortModel> arrayList, int index) {
-        SortModel sortModel = (SortModel) arrayList.remove(index);
+        SortModel sortModel = arrayList.remove(index);
         ObjectStore.saveObject(arrayList, "added.city", context);
         return sortModel;
     }
 
     /**
-     * Compares the year (Calendar field 1) and the day of the year (field 6) of the two times. For
+     * Compares the year and the day of the year of the two times. For
      * example, day 45 against day 44 gives 1 and the "tomorrow" label, and 44 against 45 gives -1
      * and "yesterday"; 1 January against 31 December before it is "tomorrow" too.
      */
     public final String dayLabel(long firstMillis, long secondMillis) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(firstMillis);
-        int firstDay = instance.get(1) * 1000 + instance.get(6);
+        int firstDay = instance.get(Calendar.YEAR) * 1000 + instance.get(Calendar.DAY_OF_YEAR);
         instance.setTimeInMillis(secondMillis);
-        int dayDiff = firstDay - (instance.get(1) * 1000 + instance.get(6));
+        int dayDiff = firstDay - (instance.get(Calendar.YEAR) * 1000 + instance.get(Calendar.DAY_OF_YEAR));
         if (dayDiff == 0) {
             return context.getString(R.string.today);
         } else if (dayDiff < 0) {
@@ -55,6 +55,6 @@ public final class CityUtils {
      */
     public final String timeDifferenceLabel(int offset, int localOffset) {
         offset -= localOffset;
-        return offset == 1 ? context.getString(R.string.faster_to_our, new Object[]{Integer.valueOf(Math.abs(offset))}) : offset == -1 ? context.getString(R.string.slowish_to_our, new Object[]{Integer.valueOf(Math.abs(offset))}) : offset < -1 ? context.getString(R.string.slowish_to_our_s, new Object[]{Integer.valueOf(Math.abs(offset))}) : offset > 1 ? context.getString(R.string.faster_to_our_s, new Object[]{Integer.valueOf(Math.abs(offset))}) : context.getString(R.string.together);
+        return offset == 1 ? context.getString(R.string.faster_to_our, Math.abs(offset)) : offset == -1 ? context.getString(R.string.slowish_to_our, Math.abs(offset)) : offset < -1 ? context.getString(R.string.slowish_to_our_s, Math.abs(offset)) : offset > 1 ? context.getString(R.string.faster_to_our_s, Math.abs(offset)) : context.getString(R.string.together);
     }
 }

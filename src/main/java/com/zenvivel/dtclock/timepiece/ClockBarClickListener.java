@@ -1,5 +1,7 @@
 package com.zenvivel.dtclock.timepiece;
 
+import android.view.View;
+
 import com.zenvivel.dtclock.view.CircularSeekBar;
 
 final class ClockBarClickListener implements CircularSeekBar.OnViewClickListener {
@@ -12,7 +14,7 @@ final class ClockBarClickListener implements CircularSeekBar.OnViewClickListener
 	@Override
 	public final void onStartDrag() {
 		// A tap on the dial's centre opens the minute/second wheel over the shadow.
-		fragment.wheelLayout.setVisibility(0);
+		fragment.wheelLayout.setVisibility(View.VISIBLE);
 		fragment.showShadow();
 	}
 }

@@ -136,7 +136,7 @@ public final class ClockManager {
         intent.putExtra("id", mClock.clockId);
         // FLAG_INCLUDE_STOPPED_PACKAGES exists from API 12. It lets the intent reach the app while
         // the app is in the stopped state.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         }
         PendingIntent pendingIntent = PendingIntent.getService(
@@ -146,12 +146,12 @@ public final class ClockManager {
 
         // 如果当前时间小于设定时间，直接启动，如果大于，则+24h后启动
         while (firstTime - System.currentTimeMillis() < 0) {
-            firstTime += 86400000;
+            firstTime += AlarmManager.INTERVAL_DAY;
         }
         mClock.setTime = firstTime;
         DebugLogger.log("手动注册一个闹钟："+new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(mClock.setTime)));
-        // The repeat interval is fixed at one day (86400000 ms) whatever period holds.
-        manager.setRepeating(AlarmManager.RTC_WAKEUP, mClock.setTime, 86400000, pendingIntent);
+        // The repeat interval is fixed at one day whatever period holds.
+        manager.setRepeating(AlarmManager.RTC_WAKEUP, mClock.setTime, AlarmManager.INTERVAL_DAY, pendingIntent);
         showRemainingToast(mClock, firstTime);
     }
 
@@ -196,7 +196,7 @@ public final class ClockManager {
     		mClock.voice = 50;
     		mClock.isEnhance = true;
     		mClock.ringUri = "android.resource://"
-    				+ this.context.getPackageName() + "/2131099649";
+    				+ this.context.getPackageName() + "/" + R.raw.ring_default;
     	}
     	// A loaded template may carry values from an earlier clock, so the counter is reset and
     	// the id regenerated.
@@ -272,10 +272,9 @@ public final class ClockManager {
     	mDefBean.isEnhance = isEnhance;
     	mDefBean.ringUri = s;
     	mDefBean.ringAlbum_id = albumId;
-    	Context mContext = context;
     	Gson gson = new Gson();
     	String setEdit = gson.toJson(mDefBean);
-    	SharedPreferences jsondata = mContext
+    	SharedPreferences jsondata = context
     			.getSharedPreferences("json_bean", Context.MODE_PRIVATE);
     	Editor cfg = jsondata.edit();
     	// Stored as JSON under bean_data in the json_bean file, replacing any earlier value.

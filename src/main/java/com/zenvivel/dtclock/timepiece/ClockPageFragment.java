@@ -56,7 +56,7 @@ public final class ClockPageFragment extends Fragment implements View.OnClickLis
     private CircularSeekBar seekBar;
     // 时间列表
     private View cityListView;
-    private android.widget.ListView cityList;
+    private ListView cityList;
     private LinearLayout listLayout;
     private LinearLayout clockLayout;
     private AutofitTextView cityNameText;
@@ -214,8 +214,6 @@ public final class ClockPageFragment extends Fragment implements View.OnClickLis
 
         if (data == null) return;
 
-        getActivity();
-
         if (resultCode == Activity.RESULT_OK) {
             // Request code 1 comes from the picker started in onClick. A missing id defaults to
             // 252. There is no duplicate check, so picking a listed city again adds a second
@@ -242,8 +240,7 @@ public final class ClockPageFragment extends Fragment implements View.OnClickLis
 
                 saveCities();
 
-                long systemTime = System.currentTimeMillis();
-                updateTime(systemTime);
+                updateTime(System.currentTimeMillis());
 
                 refreshVisibility();
             }
@@ -304,8 +301,7 @@ public final class ClockPageFragment extends Fragment implements View.OnClickLis
         if (seekBar != null) {// 更新圆盘
             seekBar.setCenterText(currentTime);
             // Wraps minutes onto the 720-step dial: 785 becomes 65.
-            int aa = n % 720;
-            seekBar.setProgress(aa);
+            seekBar.setProgress(n % 720);
         }
 
         if (showingList) {

@@ -1,5 +1,7 @@
 package com.zenvivel.dtclock.timepiece;
 
+import android.view.View;
+
 import com.zenvivel.dtclock.view.CircularSeekBar;
 
 final class IndicateControlListener implements CircularSeekBar.IndicateControl {
@@ -12,7 +14,7 @@ final class IndicateControlListener implements CircularSeekBar.IndicateControl {
 	@Override
 	public final void onCenterClick() {
 		// The guide points at the centre; a tap there dismisses it as a tap on the veil does.
-		if (fragment.bottomVeil.getVisibility() == 0) {
+		if (fragment.bottomVeil.getVisibility() == View.VISIBLE) {
 			fragment.dismissVeil();
 		}
 	}

@@ -17,13 +17,8 @@ final class TimeChangeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        boolean timeChanged;
-        if ("android.intent.action.TIME_TICK" == intent.getAction() || "android.intent.action.TIME_SET" == intent.getAction() || "android.intent.action.TIMEZONE_CHANGED" == intent.getAction()) {
-            timeChanged = true;
-        } else {
-            timeChanged = false;
-        }
-        if (timeChanged) {
+        String action = intent.getAction();
+        if (Intent.ACTION_TIME_TICK.equals(action) || Intent.ACTION_TIME_CHANGED.equals(action) || Intent.ACTION_TIMEZONE_CHANGED.equals(action)) {
             // The time is read here, not taken from the intent, so every trigger shows the same
             // current moment.
             fragment.updateTime(System.currentTimeMillis());

@@ -1,5 +1,7 @@
 package com.zenvivel.dtclock.timepiece;
 
+import android.view.View;
+
 import com.zenvivel.dtclock.view.CircularSeekBar;
 
 final class TimepieceFinishListener implements CircularSeekBar.OnFinishDrawListener {
@@ -16,8 +18,8 @@ final class TimepieceFinishListener implements CircularSeekBar.OnFinishDrawListe
     @Override
     public final void onFinishDraw() {
         if (fragment.pendingVeil) {
-            fragment.barVeil.setVisibility(0);
-            fragment.bottomVeil.setVisibility(0);
+            fragment.barVeil.setVisibility(View.VISIBLE);
+            fragment.bottomVeil.setVisibility(View.VISIBLE);
             if (fragment.noteListener != null) {
                 fragment.noteListener.onLoadingVisibilityChanged(true);
             }

@@ -177,20 +177,18 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
         wheelPicker = new WheelViewBuilder(context);
         // Both wheels go up to 59, so the largest pick is 59:59, or 3599 seconds, within the bar's
         // maximum of 3600.
-        wheelLayout = (LinearLayout) wheelPicker.createWheel(59, "%02d", context.getString(R.string.label_m), "%02d", context.getString(R.string.label_second), wheelListener);
-        // -1 is MATCH_PARENT, -2 is WRAP_CONTENT, and rule 12 is ALIGN_PARENT_BOTTOM, which pins
-        // the wheel to the bottom of the root layout.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams.width = -1;
-        layoutParams.height = -2;
-        layoutParams.addRule(12);
+        wheelLayout = wheelPicker.createWheel(59, "%02d", context.getString(R.string.label_m), "%02d", context.getString(R.string.label_second), wheelListener);
+        // ALIGN_PARENT_BOTTOM pins the wheel to the bottom of the root layout.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rootLayout.addView(wheelLayout, layoutParams);
         wheelCancelLayout = (LinearLayout) wheelLayout.findViewById(R.id.wheel_cancle_ly);
         wheelCancelLayout.setOnClickListener(this);
         wheelSureLayout = (LinearLayout) wheelLayout.findViewById(R.id.wheel_sure_ly);
         wheelSureLayout.setOnClickListener(this);
-        // The wheel starts hidden (8 is GONE).
-        wheelLayout.setVisibility(8);
+        // The wheel starts hidden.
+        wheelLayout.setVisibility(View.GONE);
         noteGrid.setAdapter(noteAdapter);
         startButton.setOnClickListener(this);
         stopButton.setOnClickListener(this);
@@ -221,9 +219,8 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
         super.onResume();
         Intent intent = new Intent(context, TimepieceService2.class);
         // Starting the service as well as binding it keeps it running after the unbind in onPause.
-        // Flag 1 is BIND_AUTO_CREATE.
         context.startService(intent);
-        context.bindService(intent, serviceConnection, 1);
+        context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         TimePieceSaveStateBean timePieceSaveState = TimepieceStore.loadState(context);
         if (timePieceSaveState != null) {
             switch (timePieceSaveState.state) {
@@ -236,21 +233,21 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
                     titleName = timePieceSaveState.titleName;
                     // Elapsed wall time since the last save is subtracted from the saved remaining
                     // milliseconds.
-                    long currentTimeMillis = System.currentTimeMillis() - timePieceSaveState.lastTime;
-                    int intValue = currentTimeMillis != 0 ? Long.valueOf(((long) timePieceSaveState.time) - currentTimeMillis).intValue() : timePieceSaveState.time;
+                    long elapsed = System.currentTimeMillis() - timePieceSaveState.lastTime;
+                    int remaining = elapsed != 0 ? (int) (timePieceSaveState.time - elapsed) : timePieceSaveState.time;
                     // The countdown would have finished while the page was away, so the page goes
                     // back to idle.
-                    if (intValue <= 0) {
+                    if (remaining <= 0) {
                         seconds = 0;
                         setState(0);
                     } else {
                         // Round the remaining time down to a multiple of 20 ms
-                        int remainder = intValue % 20;
-                        intValue -= remainder;
+                        int remainder = remaining % 20;
+                        remaining -= remainder;
                         // E.g. saved 90000 ms, elapsed 12345 ms: 77655 becomes 77640, and the bar
                         // shows 77 seconds.
-                        seconds = intValue / 1000;
-                        startTimer(intValue);
+                        seconds = remaining / 1000;
+                        startTimer(remaining);
                         setProgressSeconds(seconds);
                         setState(2);
                     }
@@ -317,8 +314,7 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * 0 is VISIBLE and 8 is GONE throughout. Only the idle and title-entry states leave the bar
-     * draggable.
+     * Only the idle and title-entry states leave the bar draggable.
      */
     private void setState(int newState) {
         state = newState;
@@ -328,36 +324,36 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
                 if (mainListener != null) {
                     mainListener.onClickableChanged(true);
                 }
-                chooseLayout.setVisibility(0);
-                compileLayout.setVisibility(8);
-                startButton.setVisibility(0);
-                twoButtonLayout.setVisibility(8);
+                chooseLayout.setVisibility(View.VISIBLE);
+                compileLayout.setVisibility(View.GONE);
+                startButton.setVisibility(View.VISIBLE);
+                twoButtonLayout.setVisibility(View.GONE);
                 clockBar.setTouchAble(true);
                 return;
             case 1:
                 if (mainListener != null) {
                     mainListener.onClickableChanged(false);
                 }
-                chooseLayout.setVisibility(8);
-                compileLayout.setVisibility(0);
-                titleView.setVisibility(8);
-                titleEdit.setVisibility(0);
-                startButton.setVisibility(0);
-                twoButtonLayout.setVisibility(8);
+                chooseLayout.setVisibility(View.GONE);
+                compileLayout.setVisibility(View.VISIBLE);
+                titleView.setVisibility(View.GONE);
+                titleEdit.setVisibility(View.VISIBLE);
+                startButton.setVisibility(View.VISIBLE);
+                twoButtonLayout.setVisibility(View.GONE);
                 clockBar.setTouchAble(true);
                 return;
             case 2:
                 if (mainListener != null) {
                     mainListener.onClickableChanged(true);
                 }
-                chooseLayout.setVisibility(8);
-                compileLayout.setVisibility(0);
-                titleView.setVisibility(0);
-                titleEdit.setVisibility(8);
-                startButton.setVisibility(8);
-                twoButtonLayout.setVisibility(0);
-                if (addNoteCheck.getVisibility() == 0) {
-                    addNoteCheck.setVisibility(8);
+                chooseLayout.setVisibility(View.GONE);
+                compileLayout.setVisibility(View.VISIBLE);
+                titleView.setVisibility(View.VISIBLE);
+                titleEdit.setVisibility(View.GONE);
+                startButton.setVisibility(View.GONE);
+                twoButtonLayout.setVisibility(View.VISIBLE);
+                if (addNoteCheck.getVisibility() == View.VISIBLE) {
+                    addNoteCheck.setVisibility(View.GONE);
                 }
                 clockBar.setTouchAble(false);
                 return;
@@ -365,17 +361,17 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
                 if (mainListener != null) {
                     mainListener.onClickableChanged(true);
                 }
-                chooseLayout.setVisibility(8);
-                compileLayout.setVisibility(0);
-                titleView.setVisibility(0);
-                titleEdit.setVisibility(8);
-                startButton.setVisibility(8);
-                twoButtonLayout.setVisibility(0);
+                chooseLayout.setVisibility(View.GONE);
+                compileLayout.setVisibility(View.VISIBLE);
+                titleView.setVisibility(View.VISIBLE);
+                titleEdit.setVisibility(View.GONE);
+                startButton.setVisibility(View.GONE);
+                twoButtonLayout.setVisibility(View.VISIBLE);
                 // The paused layout is the running layout with the pause button relabelled as
                 // restart.
                 pauseButton.setText(context.getResources().getString(R.string.restart));
-                if (addNoteCheck.getVisibility() == 0) {
-                    addNoteCheck.setVisibility(8);
+                if (addNoteCheck.getVisibility() == View.VISIBLE) {
+                    addNoteCheck.setVisibility(View.GONE);
                 }
                 clockBar.setTouchAble(false);
                 return;
@@ -411,30 +407,30 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
                 hideNotes();
                 return;
             case R.id.yinying:
-                if (bottomVeil.getVisibility() == 0) {
+                if (bottomVeil.getVisibility() == View.VISIBLE) {
                     dismissVeil();
                 }
                 hideNotes();
                 return;
             case R.id.bottom_veil:
-                if (bottomVeil.getVisibility() == 0) {
+                if (bottomVeil.getVisibility() == View.VISIBLE) {
                     dismissVeil();
                 }
                 return;
             case R.id.start_btn:
-                if (noteLayout != null && noteLayout.getVisibility() == 0) {
+                if (noteLayout != null && noteLayout.getVisibility() == View.VISIBLE) {
                     hideNotes();
                 }
                 int millis = seconds * 1000;
                 // A zero time cannot be started; the user is told to set a time first.
                 if (millis <= 0) {
-                    Toast.makeText(context, context.getString(R.string.toast_set_time_timepiece), 0).show();
+                    Toast.makeText(context, context.getString(R.string.toast_set_time_timepiece), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 DTapps.analytics.capture("Timer_click_start");
                 String title;
                 if (state == 1) {
-                    addNoteCheck.setVisibility(8);
+                    addNoteCheck.setVisibility(View.GONE);
                     title = titleEdit.getText().toString();
                     if (addNoteCheck.isChecked()) {
                         NoteBean noteBean = new NoteBean();
@@ -466,10 +462,10 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
                     titleName = "  ";
                 }
                 titleView.setText(titleName);
-                if (titleEdit.getVisibility() == 0) {
+                if (titleEdit.getVisibility() == View.VISIBLE) {
                     titleEdit.clearComposingText();
-                    titleEdit.setVisibility(8);
-                    titleView.setVisibility(0);
+                    titleEdit.setVisibility(View.GONE);
+                    titleView.setVisibility(View.VISIBLE);
                 }
                 // The running layout is set before the timer starts, and startTimer saves the
                 // titleName chosen above.
@@ -478,18 +474,18 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
                 return;
             case R.id.notes_ly:
                 DTapps.analytics.capture("common alarm");
-                if (noteLayout != null && noteLayout.getVisibility() != 0) {
-                    if (noteLayout != null && noteLayout.getVisibility() != 0) {
+                if (noteLayout != null && noteLayout.getVisibility() != View.VISIBLE) {
+                    if (noteLayout != null && noteLayout.getVisibility() != View.VISIBLE) {
                         if (clockBar != null) {
                             clockBar.setTouchAble(false);
                         }
-                        noteLayout.setVisibility(0);
+                        noteLayout.setVisibility(View.VISIBLE);
                         // The note panel is 160 dp tall when there are more than four notes and
                         // 100 dp otherwise. The blurred backdrop uses the same height.
                         int height = notes != null && notes.size() > 4 ? DisplayUtils.dpToPx(context, 160.0f) : DisplayUtils.dpToPx(context, 100.0f);
                         int width = DisplayUtils.getScreenWidth(context);
                         RelativeLayout.LayoutParams noteLayoutParams = (RelativeLayout.LayoutParams) noteLayout.getLayoutParams();
-                        noteLayoutParams.width = -1;
+                        noteLayoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                         noteLayoutParams.height = height;
                         noteBlurImage.setLayoutParams(noteLayoutParams);
                         clockBar.buildDrawingCache();
@@ -508,8 +504,8 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
                 return;
             case R.id.custom_ly:
                 setState(1);
-                if (addNoteCheck.getVisibility() == 8) {
-                    addNoteCheck.setVisibility(0);
+                if (addNoteCheck.getVisibility() == View.GONE) {
+                    addNoteCheck.setVisibility(View.VISIBLE);
                 }
                 addNoteCheck.setChecked(false);
                 titleEdit.setText("");
@@ -522,14 +518,14 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
                 DTapps.analytics.capture("add tag");
                 return;
             case R.id.wheel_cancle_ly:
-                wheelLayout.setVisibility(8);
+                wheelLayout.setVisibility(View.GONE);
                 hideShadow();
                 return;
             case R.id.wheel_sure_ly:
                 // Minutes × 60 + seconds; e.g. 2 and 30 give 150.
                 seconds = (wheelPicker.getFirstValue() * 60) + wheelPicker.getSecondValue();
-                clockBar.setProgress((float) seconds);
-                wheelLayout.setVisibility(8);
+                clockBar.setProgress(seconds);
+                wheelLayout.setVisibility(View.GONE);
                 hideShadow();
                 return;
             default:
@@ -564,8 +560,8 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
         } else {
             pendingStart = time / 100;
         }
-        if (addNoteCheck.getVisibility() == 0) {
-            addNoteCheck.setVisibility(8);
+        if (addNoteCheck.getVisibility() == View.VISIBLE) {
+            addNoteCheck.setVisibility(View.GONE);
         }
     }
 
@@ -583,7 +579,7 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
 
     final void setProgressSeconds(int progress) {
         if (clockBar != null) {
-            clockBar.setProgress((float) progress);
+            clockBar.setProgress(progress);
         }
     }
 
@@ -591,19 +587,19 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
         if (mainListener != null) {
             mainListener.onClickableChanged(false);
         }
-        if (shadowView != null && shadowView.getVisibility() != 0) {
-            shadowView.setVisibility(0);
+        if (shadowView != null && shadowView.getVisibility() != View.VISIBLE) {
+            shadowView.setVisibility(View.VISIBLE);
         }
     }
 
     public final void hideNotes() {
         // Undoes what opening the note panel did: dragging is allowed again, the drawing cache is
         // dropped and the blur bitmap is freed.
-        if (noteLayout != null && noteLayout.getVisibility() != 8) {
+        if (noteLayout != null && noteLayout.getVisibility() != View.GONE) {
             if (clockBar != null) {
                 clockBar.setTouchAble(true);
             }
-            noteLayout.setVisibility(8);
+            noteLayout.setVisibility(View.GONE);
             clockBar.destroyDrawingCache();
             if (blurBitmap != null) {
                 blurBitmap.recycle();
@@ -611,8 +607,8 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
             blurBitmap = null;
             noteBlurImage.setBackgroundDrawable(null);
         }
-        if (wheelLayout.getVisibility() == 0) {
-            wheelLayout.setVisibility(8);
+        if (wheelLayout.getVisibility() == View.VISIBLE) {
+            wheelLayout.setVisibility(View.GONE);
         }
         hideShadow();
     }
@@ -624,8 +620,8 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
         if (mainListener != null) {
             mainListener.onClickableChanged(true);
         }
-        if (shadowView != null && shadowView.getVisibility() != 8) {
-            shadowView.setVisibility(8);
+        if (shadowView != null && shadowView.getVisibility() != View.GONE) {
+            shadowView.setVisibility(View.GONE);
         }
     }
 
@@ -652,7 +648,7 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
     }
 
     public final void dismissAll() {
-        if (bottomVeil.getVisibility() == 0) {
+        if (bottomVeil.getVisibility() == View.VISIBLE) {
             dismissVeil();
         }
         hideNotes();
@@ -681,11 +677,11 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
         if (mainListener != null) {
             mainListener.onClickableChanged(true);
         }
-        barVeil.setVisibility(8);
-        bottomVeil.setVisibility(8);
+        barVeil.setVisibility(View.GONE);
+        bottomVeil.setVisibility(View.GONE);
         clockBar.startAnimation();
         // Saving the flag in preferences and in memory means the guide overlay is shown only once.
-        PreferenceCompat.applyEditor(context.getSharedPreferences("clock_sp", 0).edit().putBoolean("first_timepiece", true));
+        PreferenceCompat.applyEditor(context.getSharedPreferences("clock_sp", Context.MODE_PRIVATE).edit().putBoolean("first_timepiece", true));
         AppFonts.timepieceGuideShown = true;
     }
 
@@ -697,9 +693,9 @@ public final class TimepieceFragment extends Fragment implements View.OnClickLis
         if (state == 1) {
             setState(0);
             resetProgress();
-        } else if (noteLayout != null && noteLayout.getVisibility() == 0) {
+        } else if (noteLayout != null && noteLayout.getVisibility() == View.VISIBLE) {
             hideNotes();
-        } else if (bottomVeil.getVisibility() == 0) {
+        } else if (bottomVeil.getVisibility() == View.VISIBLE) {
             dismissAll();
         } else {
             return true;

@@ -25,7 +25,7 @@ final class TimepieceStore {
 
 	/** Null until a state was saved. */
 	static TimePieceSaveStateBean loadState(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("timepiece_sp", 0);
+		SharedPreferences sp = context.getSharedPreferences("timepiece_sp", Context.MODE_PRIVATE);
 		if (!sp.contains("state")) {
 			return null;
 		}
@@ -38,7 +38,7 @@ final class TimepieceStore {
 	}
 
 	static void saveState(TimePieceSaveStateBean bean, Context context) {
-		PreferenceCompat.applyEditor(context.getSharedPreferences("timepiece_sp", 0).edit()
+		PreferenceCompat.applyEditor(context.getSharedPreferences("timepiece_sp", Context.MODE_PRIVATE).edit()
 				.putLong("last_time", bean.lastTime).putInt("time", bean.time)
 				.putInt("state", bean.state).putString("title_name", bean.titleName));
 	}
